@@ -1,0 +1,7 @@
+package com.landevio.interfaces
+
+interface ApiCallBack<T>
+{
+    fun onSuccess(data:T?)
+    fun onError(error:String?)
+}

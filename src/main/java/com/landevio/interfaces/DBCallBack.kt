@@ -1,0 +1,6 @@
+package com.landevio.interfaces
+
+interface DBCallBack<T>
+{
+    fun onSuccess(data:T?)
+}

@@ -1,0 +1,5 @@
+package com.landevio.interfaces
+
+interface HomeFragmentsCallbackInterface {
+    fun homeFragmentCallback()
+}

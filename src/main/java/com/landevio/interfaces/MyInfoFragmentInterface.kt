@@ -1,0 +1,9 @@
+package com.landevio.interfaces
+
+interface MyInfoFragmentInterface {
+    fun onMyInfoFragmentClose()
+    fun onMyInfoHideHeaderSection()
+
+    fun onMyInfoOpenSlidingDrawer()
+    fun onMyInfoFragmentSignOut()
+}

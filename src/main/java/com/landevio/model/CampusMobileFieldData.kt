@@ -1,0 +1,10 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class CampusMobileFieldData {
+
+    @SerializedName("allowMobileParentUpdate")
+    var allowMobileParentUpdate: String? = null
+
+}

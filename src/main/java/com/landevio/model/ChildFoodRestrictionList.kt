@@ -1,0 +1,14 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class ChildFoodRestrictionList {
+    @SerializedName("childFoodRestriction::foodRestrictionDisplay")
+    var foodRestrictionDisplay: String? = null
+
+    @SerializedName("childFoodRestriction::foodSubstituteDisplay")
+    var foodSubstituteDisplay: String? = null
+
+    @SerializedName("childFoodRestriction::emergencyActionList")
+    var emergencyActionList: String? = null
+}

@@ -1,0 +1,15 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class ChildSpecialNeedSymptomList {
+
+    @SerializedName(value = "childSpecialNeedSymptom::childSpecialNeedID", alternate = ["childSpecialNeedSymptomDraft::childSpecialNeedID"])
+    var childSpecialNeedID: String? = null
+
+    @SerializedName(value = "childSpecialNeedSymptom::childSymptomID", alternate = ["childSpecialNeedSymptomDraft::childSymptomID"])
+    var childSymptomID: String? = null
+
+    @SerializedName(value = "childSpecialNeedSymptom::symptom", alternate = ["childSpecialNeedSymptomDraft::symptom"])
+    var symptom: String? = null
+}

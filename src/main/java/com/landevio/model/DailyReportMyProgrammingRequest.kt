@@ -1,0 +1,12 @@
+package com.landevio.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+class DailyReportMyProgrammingRequest {
+    @Expose
+    @SerializedName("query")
+    var queryArray: ArrayList<MyProgrammingRequestData>? = ArrayList()
+}

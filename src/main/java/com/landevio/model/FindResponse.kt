@@ -1,0 +1,12 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+class FindResponse {
+    @SerializedName("dataInfo")
+    var dataInfo: DataInfoResponse? = null
+    @SerializedName("data")
+    var data: ArrayList<FindApiData>? = ArrayList()
+}

@@ -1,0 +1,10 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+class GetEmailVerificationResponse {
+    @SerializedName("messages")
+    var messages: ArrayList<MessageResponse>? = ArrayList()
+}

@@ -1,0 +1,16 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+class IAPChildPlanDetailsPortalData {
+    @SerializedName("childAllergy", alternate = ["childAllergyDraft"])
+    var childAllergyList: ArrayList<ChildAllergyApprovalList>? = ArrayList()
+    @SerializedName("childAllergySymptom", alternate = ["childAllergySymptomDraft"])
+    var childAllergySymptomList: ArrayList<ChildAllergySymptomList>? = ArrayList()
+    @SerializedName("childFeedingPractice")
+    var childFeedingPracticeList: ArrayList<ChildFeedingPracticeList>? = ArrayList()
+    @SerializedName("childFoodRestriction")
+    var childFoodRestrictionList: ArrayList<ChildFoodRestrictionList>? = ArrayList()
+}

@@ -1,0 +1,16 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class ISPChildPlanDetailsFieldData {
+    @SerializedName(value = "additionalInformation", alternate = arrayOf("additionalInfo"))
+    var additionalInformation: String ?= null
+    @SerializedName("child::childID")
+    var childId: String? = null
+    @SerializedName("parentConsent")
+    var parentConsent: String? = null
+    @SerializedName("parentReviewDate")
+    var parentReviewDate: String? = null
+    @SerializedName(value = "childSupportISPContainer::parentSignatureBase64", alternate = arrayOf("childSupportISPContainerDraft::parentSignatureBase64"))
+    var parentSignatureBase64: String? = null
+}

@@ -1,0 +1,12 @@
+package com.landevio.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import java.util.ArrayList
+
+class IllnessListRequest {
+    @SerializedName("query")
+    @Expose
+    var queryArray: ArrayList<IllnessListRequestData> = ArrayList()
+}

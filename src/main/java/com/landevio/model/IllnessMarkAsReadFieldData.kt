@@ -1,0 +1,10 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class IllnessMarkAsReadFieldData {
+    @SerializedName("dataQueueID")
+    var dataQueueID : String? = null
+    @SerializedName("json")
+    var jsonData : String? = null
+}

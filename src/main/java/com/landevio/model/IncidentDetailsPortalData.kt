@@ -1,0 +1,8 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class IncidentDetailsPortalData{
+    @SerializedName("childIncidentParentNotification")
+    var childIncidentParentNotificationList: ArrayList<IncidentPortalData>? = ArrayList()
+}

@@ -1,0 +1,6 @@
+package com.landevio.model
+
+data class LocationBanner(
+    val locationName: String,
+    val locationBannerUrls: String
+)

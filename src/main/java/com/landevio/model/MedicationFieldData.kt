@@ -1,0 +1,37 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+
+class MedicationFieldData : Serializable {
+    // startDate
+    @SerializedName("startDate")
+    var startDate: String? = null
+
+    // endDate
+    @SerializedName("endDate")
+    var endDate: String? = null
+
+    // expiryDate
+    @SerializedName("expiryDate")
+    var expiryDate: String? = null
+
+    // medication
+    @SerializedName("medication")
+    var medication: String? = null
+
+    // complete
+    @SerializedName("complete")
+    var complete: String? = null
+
+    // childID
+    @SerializedName("child::childID")
+    var childId: String? = null
+
+    @SerializedName("childMedAuthorizationID")
+    var childMedAuthorizationID: String? = null
+
+    @SerializedName("childMedAuthorizationContainer::childMedAuthorizationContainerID")
+    var childMedAuthorizationContainerID: String? = null
+}

@@ -1,0 +1,11 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class MonthlyHighlightDescriptionResponse {
+    @SerializedName("response")
+    var response: MonthlyHighlightDescriptionResponses? = null
+
+    @SerializedName("messages")
+    var messages: ArrayList<MessageResponse>? =  ArrayList()
+}

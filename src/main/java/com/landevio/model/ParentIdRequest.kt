@@ -1,0 +1,11 @@
+package com.landevio.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class ParentIdRequest {
+
+    @Expose
+    @SerializedName("query")
+    var queryArray = ArrayList<ParentIdData>()
+}

@@ -1,0 +1,13 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class ResponseChild {
+
+    @SerializedName("dataInfo")
+    var dataInfo: DataInfoResponse? = null
+
+    @SerializedName("data")
+    var data = ArrayList<ChildListData>()
+
+}

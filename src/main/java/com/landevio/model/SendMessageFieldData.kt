@@ -1,0 +1,12 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class SendMessageFieldData {
+
+    @SerializedName("dataQueueID")
+    var dataQueueID: String? = null
+
+    @SerializedName("json")
+    var jsonData: String? = null
+}

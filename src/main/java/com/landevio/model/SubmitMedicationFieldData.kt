@@ -1,0 +1,12 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class SubmitMedicationFieldData {
+
+    @SerializedName("json")
+    var jsonData: String? = null
+
+    @SerializedName("dataQueueID")
+    var dataQueueID: String? = null
+}

@@ -1,0 +1,3 @@
+package com.landevio.model
+
+class SymptomData(val symptomID: String = "", val symptomName: String = "")

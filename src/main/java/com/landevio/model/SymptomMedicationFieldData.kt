@@ -1,0 +1,16 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class SymptomMedicationFieldData {
+
+    @SerializedName("sort")
+    var sort: String? = null
+
+    @SerializedName("medication")
+    var medication: String? = null
+
+    @SerializedName("activeValueListTitle")
+    var activeValueListTitle: String? = null
+
+}

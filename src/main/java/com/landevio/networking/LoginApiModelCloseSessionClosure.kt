@@ -1,0 +1,37 @@
+package com.landevio.networking
+
+import android.content.Context
+import android.system.ErrnoException
+import com.landevio.R
+import com.landevio.interfaces.ApiCallBack
+import com.landevio.model.CloseSessionResponse
+import com.landevio.util.SharePreferenceUtil
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class LoginApiModelCloseSessionClosure(val context: Context, val callBack: ApiCallBack) : Callback<CloseSessionResponse> {
+    override fun onFailure(call: Call<CloseSessionResponse>, t: Throwable?) {
+        try {
+            SharePreferenceUtil.setPrefAccessToken(context, "")
+            // Any cause other than an ErrnoException ends in the timeout message below
+            callBack.onError((t?.cause as ErrnoException).errno.toString())
+        } catch (e: Exception) {
+            callBack.onError(context.resources.getString(R.string.str_server_timeout))
+        }
+    }
+
+    override fun onResponse(call: Call<CloseSessionResponse>, response: Response<CloseSessionResponse>) {
+        SharePreferenceUtil.setPrefAccessToken(context, "")
+        if (response.isSuccessful) {
+            callBack.onSuccess(response.body()!!)
+        } else {
+            try {
+                callBack.onError(ApiError.parseError(response.errorBody()))
+            } catch (e: Exception) {
+                callBack.onError(context.resources.getString(R.string.str_server_timeout))
+            }
+
+        }
+    }
+}

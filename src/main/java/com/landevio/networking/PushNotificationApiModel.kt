@@ -1,0 +1,6 @@
+package com.landevio.networking
+
+import com.landevio.interfaces.PushNotificationInterface
+
+class PushNotificationApiModel : PushNotificationInterface {
+}

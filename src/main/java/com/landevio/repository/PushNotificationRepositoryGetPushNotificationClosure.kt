@@ -1,0 +1,17 @@
+package com.landevio.repository
+
+import com.landevio.interfaces.ApiCallBack
+import com.landevio.model.AccessTokenResponse
+
+class PushNotificationRepositoryGetPushNotificationClosure(
+     val repository: PushNotificationRepository,
+    val callBack: ApiCallBack<*>
+) : ApiCallBack<AccessTokenResponse> {
+    override fun onSuccess(accessTokenResponse: AccessTokenResponse) {
+        ChildAccessRepository.getFullAccessChildListForPushNotification(repository.context,PushNotificationChildListCallback(this))
+    }
+
+    override fun onError(error: String?) {
+        callBack.onError(error)
+    }
+}

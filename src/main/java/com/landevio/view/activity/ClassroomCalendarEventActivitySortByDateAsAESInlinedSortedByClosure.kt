@@ -1,0 +1,23 @@
+package com.landevio.view.activity
+
+import com.landevio.model.CalendarEventsFieldData
+import com.landevio.util.DateUtils
+import java.util.Comparator
+import kotlin.comparisons.compareValues
+
+class ClassroomCalendarEventActivitySortByDateAsAESInlinedSortedByClosure<T> : Comparator<T> {
+
+    override fun compare(o1: T, o2: T): Int {
+        return compareValues(
+            (o1 as CalendarEventsFieldData).headerStartDate?.let {
+                DateUtils.toDateMedication(
+                    it
+                )
+            }, (o2 as CalendarEventsFieldData).headerStartDate?.let {
+                DateUtils.toDateMedication(
+                    it
+                )
+            }
+        )
+    }
+}

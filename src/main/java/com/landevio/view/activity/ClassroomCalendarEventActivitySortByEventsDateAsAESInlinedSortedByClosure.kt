@@ -1,0 +1,23 @@
+package com.landevio.view.activity
+
+import com.landevio.model.CalendarEventsDate
+import com.landevio.util.DateUtils
+import java.util.Comparator
+import kotlin.comparisons.compareValues
+
+class ClassroomCalendarEventActivitySortByEventsDateAsAESInlinedSortedByClosure<T> : Comparator<T> {
+
+    override fun compare(o1: T, o2: T): Int {
+        return compareValues(
+            (o1 as CalendarEventsDate).calendarEventDate?.let {
+                DateUtils.toDateMedication(
+                    it
+                )
+            }, (o2 as CalendarEventsDate).calendarEventDate?.let {
+                DateUtils.toDateMedication(
+                    it
+                )
+            }
+        )
+    }
+}

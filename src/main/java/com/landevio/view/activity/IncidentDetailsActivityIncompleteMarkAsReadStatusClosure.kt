@@ -1,0 +1,7 @@
+package com.landevio.view.activity
+
+internal object IncidentDetailsActivityIncompleteMarkAsReadStatusClosure : Runnable {
+    override fun run() {
+        // Does nothing
+    }
+}

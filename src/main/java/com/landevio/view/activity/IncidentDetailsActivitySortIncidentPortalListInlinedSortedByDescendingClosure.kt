@@ -1,0 +1,12 @@
+package com.landevio.view.activity
+
+import com.landevio.model.IncidentPortalData
+import com.landevio.util.DateUtils
+
+class IncidentDetailsActivitySortIncidentPortalListInlinedSortedByDescendingClosure<T> : Comparator<T> {
+    override fun compare(o: T, t1: T): Int {
+        val nextDate = (t1 as IncidentPortalData).notificationTS?.let { DateUtils.toDate(it) }
+        val previousDate = (o as IncidentPortalData).notificationTS?.let { DateUtils.toDate(it) }
+        return compareValues(nextDate, previousDate)
+    }
+}

@@ -1,0 +1,7 @@
+package com.landevio.view.activity
+
+object IncidentIllnessActivityDeleteIncidentAndIllnessClosure : Runnable {
+
+    override fun run() {
+    }
+}

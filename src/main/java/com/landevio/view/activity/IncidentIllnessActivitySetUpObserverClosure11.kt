@@ -1,0 +1,11 @@
+package com.landevio.view.activity
+
+import androidx.lifecycle.Observer
+
+import com.landevio.model.CloseSessionResponse
+
+object IncidentIllnessActivitySetUpObserverClosure11 : Observer<CloseSessionResponse> {
+    override fun onChanged(it: CloseSessionResponse?) {
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.landevio.view.activity
+
+import com.landevio.model.IllnessData
+import com.landevio.util.DateUtils
+
+import java.util.Comparator
+
+import kotlin.comparisons.compareValues
+
+class IncidentIllnessActivitySortIllnessListInlinedSortedByDescendingClosure<T> : Comparator<T> {
+    override fun compare(o1: T, o2: T): Int {
+        return compareValues(
+            (o2 as IllnessData).fieldData?.timestampOccurred?.let {
+                DateUtils.toDate(it)
+            },
+            (o1 as IllnessData).fieldData?.timestampOccurred?.let {
+                DateUtils.toDate(
+                    it
+                )
+            }
+        )
+    }
+}

@@ -1,0 +1,19 @@
+package com.landevio.view.activity
+
+import com.landevio.model.MedicationData
+import com.landevio.util.DateUtils
+
+class MedicationActivitySortMedicationListInlinedSortedByDescendingClosure<T> : Comparator<T> {
+
+    override fun compare(first: T, second: T): Int {
+        val startDateSecond = (second as MedicationData).fieldData?.startDate?.let {
+            DateUtils.toDateMedication(it)
+        }
+
+        val startDateFirst = (first as MedicationData).fieldData?.startDate?.let {
+            DateUtils.toDateMedication(it)
+        }
+
+        return compareValues(startDateSecond, startDateFirst)
+    }
+}

@@ -1,0 +1,39 @@
+package com.landevio.view_model
+
+import com.landevio.interfaces.ApiCallBack
+import com.landevio.model.SectionImagesData
+import com.landevio.util.AppUtil
+
+class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnSuccessOnErrorClosure1x8x1x1(private val outer: MonthlyHighlightSuccessCallback) :
+    ApiCallBack<String> {
+    override fun onSuccess(data: String) {
+        val dataCHIResponse = outer.dataCHIResponse
+        if (dataCHIResponse.response != null && dataCHIResponse.messages!![0].code == 0) {
+            val lsitImages = dataCHIResponse.response!!.data
+            // Attach the decodable images whose ids match each highlight
+            outer.outer.aary.forEachIndexed { i, position ->
+                val listFilter =
+                    lsitImages?.filter { fl -> fl.fieldData?.ids == position.ids }
+                val listImagesBase64 = ArrayList<SectionImagesData>()
+                if (listFilter != null) {
+                    for (data in listFilter) {
+                        if (AppUtil.isDecodedBase64(data.fieldData?.imageBase64!!)) {
+                            val listData = SectionImagesData()
+                            listData.ids = data.fieldData!!.ids
+                            listData.imageBase64 = data.fieldData!!.imageBase64
+                            listImagesBase64.add(listData)
+                        }
+                    }
+                }
+                if (!AppUtil.isCollectionEmpty(listImagesBase64)) {
+                    outer.outer.aary[i].imageList = listImagesBase64
+                }
+            }
+        }
+        outer.outer.outer.viewModel.mDescriptionSuccessResponse.postValue(outer.outer.aary)
+    }
+
+    override fun onError(error: String) {
+        outer.outer.outer.viewModel.mDescriptionFailResponse.postValue(error)
+    }
+}

@@ -1,0 +1,5 @@
+package com.landevio.view_model
+
+import androidx.lifecycle.ViewModel
+
+class SignUpLocationViewModel : ViewModel() {}
