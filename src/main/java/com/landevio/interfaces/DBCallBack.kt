@@ -2,5 +2,5 @@ package com.landevio.interfaces
 
 interface DBCallBack<T>
 {
-    fun onSuccess(data:T?)
+    fun onSuccess(data:T)
 }

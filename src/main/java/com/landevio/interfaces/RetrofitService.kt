@@ -323,14 +323,14 @@ interface RetrofitService {
         @Url tokenData: String,
         @Header("Authorization") token: String,
         @Header("Content-Type") content_type: String,
-        @Body request: IllnessMarkAsReadRequest): Call<IllnessMarkAsReadResponse?>?
+        @Body request: IllnessMarkAsReadRequest): Call<IllnessMarkAsReadResponse>
 
 
     @POST
     fun getCheckIncidentPendingUpdate(
         @Url tokenData: String, @Header("Authorization") token: String,
         @Header("Content-Type") content_type: String, @Body request: IncidentPendingUpdateRequest
-    ): Call<IncidentPendingUpdateResponse?>?
+    ): Call<IncidentPendingUpdateResponse>
 
 
     @POST
@@ -345,7 +345,7 @@ interface RetrofitService {
         @Header("Authorization") token: String,
         @Header("Content-Type") content_type: String,
         @Body request: SubmitIncidentPendingMobileUpdateRequest
-    ): Call<SubmitIncidentPendingMobileUpdateResponse?>?
+    ): Call<SubmitIncidentPendingMobileUpdateResponse>
 
     @POST
     fun getMedicationPendingUpdate(
@@ -375,7 +375,7 @@ interface RetrofitService {
     fun getIncidentMarkAsRead(
         @Url tokenData: String,
         @Header("Authorization") token: String, @Header("Content-Type") content_type: String, @Body request: IncidentMarkAsReadRequest
-    ): Call<IncidentMarkAsReadResponse?>?
+    ): Call<IncidentMarkAsReadResponse>
 
 
     @DELETE

@@ -9,5 +9,5 @@ class ChildQuestionListResponse {
     var response: ResponseChildQuestion? = null
 
     @SerializedName("messages")
-    var messages: ArrayList<MessageResponse?> = ArrayList()
+    var messages: ArrayList<MessageResponse> = ArrayList()
 }

@@ -9,5 +9,5 @@ class ClassroomHighlightImagesResponse {
     var response: ClassroomHighlightImagesResponses? = null
 
     @SerializedName("messages")
-    var messages: ArrayList<MessageResponse?> = ArrayList()
+    var messages: ArrayList<MessageResponse> = ArrayList()
 }

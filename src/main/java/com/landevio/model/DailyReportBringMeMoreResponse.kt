@@ -9,5 +9,5 @@ class DailyReportBringMeMoreResponse {
     var response: BringMeMoreResponse? = null
 
     @SerializedName("messages")
-    var messages: ArrayList<MessageResponse?> = ArrayList()
+    var messages: ArrayList<MessageResponse> = ArrayList()
 }

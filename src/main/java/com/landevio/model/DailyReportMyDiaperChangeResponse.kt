@@ -9,5 +9,5 @@ class DailyReportMyDiaperChangeResponse {
     var response: MyDiaperChangeResponse? = null
 
     @SerializedName("messages")
-    var messages: ArrayList<MessageResponse?> = ArrayList()
+    var messages: ArrayList<MessageResponse> = ArrayList()
 }

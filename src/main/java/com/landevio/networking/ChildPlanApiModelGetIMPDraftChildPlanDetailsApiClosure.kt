@@ -10,7 +10,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class ChildPlanApiModelGetIMPDraftChildPlanDetailsApiClosure internal constructor(
-    private val callBack: ApiCallBack,
+    private val callBack: ApiCallBack<IMPChildPlanDetailsResponse>,
     private val context: Context
 ) : Callback<IMPChildPlanDetailsResponse> {
     override fun onFailure(call: Call<IMPChildPlanDetailsResponse>?, t: Throwable?) {

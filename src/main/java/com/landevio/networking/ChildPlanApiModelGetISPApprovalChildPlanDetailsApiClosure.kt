@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class ChildPlanApiModelGetISPApprovalChildPlanDetailsApiClosure internal constructor(private val callBack:ApiCallBack,private val context:Context) : Callback<ISPChildPlanDetailsResponse> {
+class ChildPlanApiModelGetISPApprovalChildPlanDetailsApiClosure internal constructor(private val callBack:ApiCallBack<ISPChildPlanDetailsResponse>,private val context:Context) : Callback<ISPChildPlanDetailsResponse> {
     override fun onFailure(call: Call<ISPChildPlanDetailsResponse>?, t: Throwable?) {
         try {
             callBack.onError((t?.cause as ErrnoException).errno.toString())

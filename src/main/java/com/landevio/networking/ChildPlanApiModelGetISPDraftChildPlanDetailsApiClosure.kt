@@ -10,7 +10,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class ChildPlanApiModelGetISPDraftChildPlanDetailsApiClosure internal constructor(
-    private val callBack: ApiCallBack, private val context: Context
+    private val callBack: ApiCallBack<ISPChildPlanDetailsResponse>, private val context: Context
 ) : Callback<ISPChildPlanDetailsResponse> {
     override fun onFailure(call: Call<ISPChildPlanDetailsResponse>?, t: Throwable?) {
         try {

@@ -10,7 +10,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class IncidentIllnessApiModelGetSubmitIncidentPendingUpdateApiClosure(
-    private val callBack: ApiCallBack,
+    private val callBack: ApiCallBack<SubmitIncidentPendingMobileUpdateResponse>,
     private val context: Context
 ) : Callback<SubmitIncidentPendingMobileUpdateResponse> {
 

@@ -10,7 +10,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginApiModelCloseSessionClosure(val context: Context, val callBack: ApiCallBack) : Callback<CloseSessionResponse> {
+class LoginApiModelCloseSessionClosure(val context: Context, val callBack: ApiCallBack<CloseSessionResponse>) : Callback<CloseSessionResponse> {
     override fun onFailure(call: Call<CloseSessionResponse>, t: Throwable?) {
         try {
             SharePreferenceUtil.setPrefAccessToken(context, "")

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginApiModelCloseSessionSignInApiClosure(val context: Context, val callBack: ApiCallBack) : Callback<CloseSessionResponse> {
+class LoginApiModelCloseSessionSignInApiClosure(val context: Context, val callBack: ApiCallBack<String>) : Callback<CloseSessionResponse> {
     override fun onFailure(call: Call<CloseSessionResponse>, t: Throwable?) {
         SharePreferenceUtil.setPrefAccessToken(context, "")
         callBack.onError(context.getString(R.string.str_something_went_wrong))

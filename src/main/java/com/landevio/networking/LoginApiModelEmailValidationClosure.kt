@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginApiModelEmailValidationClosure(val callBack: ApiCallBack, val context: Context) : Callback<GetEmailVerificationResponse> {
+class LoginApiModelEmailValidationClosure(val callBack: ApiCallBack<GetEmailVerificationResponse>, val context: Context) : Callback<GetEmailVerificationResponse> {
     override fun onFailure(call: Call<GetEmailVerificationResponse>, t: Throwable?) {
         try {
             // Any cause other than an ErrnoException ends in the timeout message below

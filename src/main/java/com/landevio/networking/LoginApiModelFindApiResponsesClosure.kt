@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginApiModelFindApiResponsesClosure(val callBack: ApiCallBack, val context: Context) : Callback<FindAPIResponse> {
+class LoginApiModelFindApiResponsesClosure(val callBack: ApiCallBack<FindAPIResponse>, val context: Context) : Callback<FindAPIResponse> {
     override fun onFailure(call: Call<FindAPIResponse>, t: Throwable?) {
         try {
             // Any cause other than an ErrnoException ends in the timeout message below

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginApiModelForgotPasswordClosure(val callBack: ApiCallBack, val context: Context) : Callback<ForgetPasswordResponse> {
+class LoginApiModelForgotPasswordClosure(val callBack: ApiCallBack<ForgetPasswordResponse>, val context: Context) : Callback<ForgetPasswordResponse> {
     override fun onFailure(call: Call<ForgetPasswordResponse>, t: Throwable?) {
         try {
             // Any cause other than an ErrnoException ends in the timeout message below

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginApiModelGetChildListApiClosure(val callBack: ApiCallBack, val context: Context) : Callback<GetChildListResponse> {
+class LoginApiModelGetChildListApiClosure(val callBack: ApiCallBack<GetChildListResponse>, val context: Context) : Callback<GetChildListResponse> {
     override fun onFailure(call: Call<GetChildListResponse>, t: Throwable?) {
         try {
             // Any cause other than an ErrnoException ends in the timeout message below

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginApiModelGetLocationListApiClosure(val callBack: ApiCallBack, val context: Context) : Callback<GetLocationListResponse> {
+class LoginApiModelGetLocationListApiClosure(val callBack: ApiCallBack<GetLocationListResponse>, val context: Context) : Callback<GetLocationListResponse> {
     override fun onFailure(call: Call<GetLocationListResponse>, t: Throwable?) {
         try {
             // Any cause other than an ErrnoException ends in the timeout message below

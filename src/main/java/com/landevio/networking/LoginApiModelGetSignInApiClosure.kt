@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginApiModelGetSignInApiClosure(val callBack: ApiCallBack, val context: Context) : Callback<AccessTokenResponse> {
+class LoginApiModelGetSignInApiClosure(val callBack: ApiCallBack<AccessTokenResponse>, val context: Context) : Callback<AccessTokenResponse> {
     override fun onFailure(call: Call<AccessTokenResponse>, t: Throwable?) {
         try {
             // Any cause other than an ErrnoException ends in the timeout message below

@@ -9,7 +9,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LoginApiModelVerificationCodeClosure(val callBack: ApiCallBack, val context: Context) : Callback<GetVerificationCodeResponse> {
+class LoginApiModelVerificationCodeClosure(val callBack: ApiCallBack<GetVerificationCodeResponse>, val context: Context) : Callback<GetVerificationCodeResponse> {
     override fun onFailure(call: Call<GetVerificationCodeResponse>, t: Throwable?) {
         try {
             // Any cause other than an ErrnoException ends in the timeout message below

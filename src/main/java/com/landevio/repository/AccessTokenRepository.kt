@@ -55,7 +55,7 @@ object AccessTokenRepository {
         }
     }
 
-    fun closeAccessTokenSingleCall(context: Context, callBack: ApiCallBack<String?>) {
+    fun closeAccessTokenSingleCall(context: Context, callBack: ApiCallBack<String>) {
         try {
             val strToken = SharePreferenceUtil.getPrefAccessToken(context)!!
             if (!AppUtil.isStringEmpty(strToken)) {
@@ -96,7 +96,7 @@ object AccessTokenRepository {
         ).enqueue(AccessTokenRepositoryGetAccessTokenNotificationItemClickClosure(callBack, context))
     }
 
-    fun closeAccessTokenNotificationItemClick(context: Context, callBack: ApiCallBack<String?>) {
+    fun closeAccessTokenNotificationItemClick(context: Context, callBack: ApiCallBack<String>) {
         try {
             val strToken = Global.tokenMessageItemClick
             if (!AppUtil.isStringEmpty(strToken)) {
@@ -144,7 +144,7 @@ object AccessTokenRepository {
         }
     }
 
-    fun closeAccessTokenMessageSycService(context: Context, callBack: ApiCallBack<String?>) {
+    fun closeAccessTokenMessageSycService(context: Context, callBack: ApiCallBack<String>) {
         val sessionServices = RetrofitInstance.client.create(
             RetrofitService::class.java
         )
@@ -191,7 +191,7 @@ object AccessTokenRepository {
         }
     }
 
-    fun closeAccessTokenPushNotificationSycService(context: Context, callBack: ApiCallBack<String?>) {
+    fun closeAccessTokenPushNotificationSycService(context: Context, callBack: ApiCallBack<String>) {
         try {
             val strToken = SharePreferenceUtil.getPrefAccessTokenPushNotification(context)!!
             if (!AppUtil.isStringEmpty(strToken)) {
@@ -220,7 +220,7 @@ object AccessTokenRepository {
         }
     }
 
-    fun closeUnDeletedAccessToken(strToken: String, context: Context, callBack: ApiCallBack<String?>) {
+    fun closeUnDeletedAccessToken(strToken: String, context: Context, callBack: ApiCallBack<String>) {
         try {
             if (!AppUtil.isStringEmpty(strToken)) {
                 val sessionServices = RetrofitInstance.client.create(
@@ -248,7 +248,7 @@ object AccessTokenRepository {
         }
     }
 
-    fun closeUnDeletedAccessTokenMessageService(strToken: String, context: Context, callBack: ApiCallBack<String?>) {
+    fun closeUnDeletedAccessTokenMessageService(strToken: String, context: Context, callBack: ApiCallBack<String>) {
         try {
             if (!AppUtil.isStringEmpty(strToken)) {
                 val sessionServices = RetrofitInstance.client.create(
@@ -276,7 +276,7 @@ object AccessTokenRepository {
         }
     }
 
-    fun closeUnDeletedAccessTokenPushNotificationService(strToken: String, context: Context, callBack: ApiCallBack<String?>) {
+    fun closeUnDeletedAccessTokenPushNotificationService(strToken: String, context: Context, callBack: ApiCallBack<String>) {
         try {
             if (!AppUtil.isStringEmpty(strToken)) {
                 val sessionServices = RetrofitInstance.client.create(

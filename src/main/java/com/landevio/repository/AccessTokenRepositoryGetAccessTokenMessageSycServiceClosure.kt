@@ -14,7 +14,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class AccessTokenRepositoryGetAccessTokenMessageSycServiceClosure(
-    private val callBack: ApiCallBack<AccessTokenResponse?>,
+    private val callBack: ApiCallBack<AccessTokenResponse>,
     private val context: Context
 ) : Callback<AccessTokenResponse> {
     override fun onFailure(call: Call<AccessTokenResponse>?, t: Throwable?) {

@@ -14,7 +14,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 class AccessTokenRepositoryGetAccessTokenNotificationItemClickClosure (
-    private val callBack: ApiCallBack<AccessTokenResponse?>,
+    private val callBack: ApiCallBack<AccessTokenResponse>,
     private val context: Context
 ) : Callback<AccessTokenResponse> {
 

@@ -13,7 +13,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class AccessTokenRepositoryGetAccessTokenPushNotificationSycServiceClosure(private val callBack: ApiCallBack<AccessTokenResponse?>,
+class AccessTokenRepositoryGetAccessTokenPushNotificationSycServiceClosure(private val callBack: ApiCallBack<AccessTokenResponse>,
                                                        private val context: Context
 ) : Callback<AccessTokenResponse> {
     override fun onFailure(call: Call<AccessTokenResponse>?, t: Throwable?) {

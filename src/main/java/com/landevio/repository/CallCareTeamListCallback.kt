@@ -12,7 +12,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class CallCareTeamListCallback(private val callBack: ApiCallBack<CareTeamResponse?>,
+class CallCareTeamListCallback(private val callBack: ApiCallBack<CareTeamResponse>,
                                private val context: Context
 ) : Callback<CareTeamResponse> {
 

@@ -15,7 +15,7 @@ import org.json.JSONObject
 object CareTeamRepository {
 
     fun callCareTeamListAPI(context: Context,
-                            callBack: ApiCallBack<CareTeamResponse?>,
+                            callBack: ApiCallBack<CareTeamResponse>,
                             query: JSONObject) {
         val retrofitService: RetrofitService = RetrofitInstance.getClient().create(RetrofitService::class.java)
         val viewUrl = SharePreferenceUtil.getPrefBaseUrl(context)+"layouts/staffBioMobile/_find"

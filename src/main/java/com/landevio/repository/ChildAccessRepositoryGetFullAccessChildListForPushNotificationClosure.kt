@@ -52,7 +52,7 @@ class ChildAccessRepositoryGetFullAccessChildListForPushNotificationClosure(
                         callBack.onSuccess(arrayListChildList)
                     }
 
-                    override fun onError(error: String) {
+                    override fun onError(error: String?) {
                         callBack.onError(error)
                     }
                 })
@@ -60,7 +60,7 @@ class ChildAccessRepositoryGetFullAccessChildListForPushNotificationClosure(
         }
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         callBack.onError(error)
     }
 }

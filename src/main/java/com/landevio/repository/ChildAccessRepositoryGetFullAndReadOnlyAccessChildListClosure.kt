@@ -51,7 +51,7 @@ class ChildAccessRepositoryGetFullAndReadOnlyAccessChildListClosure(
                         callBack.onSuccess(arrayListChildList)
                     }
 
-                    override fun onError(error: String) {
+                    override fun onError(error: String?) {
                         callBack.onError(error)
                     }
                 })
@@ -59,7 +59,7 @@ class ChildAccessRepositoryGetFullAndReadOnlyAccessChildListClosure(
         }
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         callBack.onError(error)
     }
 }

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class MessageRepositoryGetMessageHistoryAlarmServiceClosure(
     val repository: MessageRepository,
     val query: MessageHistoryRequest,
-    val callBack: ApiCallBack<Any>
+    val callBack: ApiCallBack<Int>
 ) : ApiCallBack<AccessTokenResponse> {
     override fun onSuccess(data: AccessTokenResponse) {
         repository.getMessageHistoryAlarmServiceAPI(

@@ -11,7 +11,7 @@ class MessageRepositoryGetMessageHistoryClosure(
     val repository: MessageRepository,
     val query: MessageHistoryRequest,
     val isReadFlag: Int,
-    val callBack: ApiCallBack<Any>
+    val callBack: ApiCallBack<MessageHistoryResponse>
 ) : ApiCallBack<AccessTokenResponse> {
     override fun onSuccess(data: AccessTokenResponse) {
         // Fetch the history shortly after the access token has been obtained

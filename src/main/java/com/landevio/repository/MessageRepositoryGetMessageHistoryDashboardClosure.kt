@@ -6,12 +6,13 @@ import android.os.Looper
 import com.landevio.interfaces.ApiCallBack
 import com.landevio.model.AccessTokenResponse
 import com.landevio.model.MessageHistoryRequest
+import com.landevio.model.MessageHistoryResponse
 
 class MessageRepositoryGetMessageHistoryDashboardClosure(
     val repository: MessageRepository,
     val query: MessageHistoryRequest,
     val isReadFlag: Int,
-    val callBack: ApiCallBack<Any>
+    val callBack: ApiCallBack<MessageHistoryResponse>
 ) : ApiCallBack<AccessTokenResponse> {
     override fun onSuccess(data: AccessTokenResponse) {
         Handler(Looper.getMainLooper()).postDelayed({
@@ -19,7 +20,7 @@ class MessageRepositoryGetMessageHistoryDashboardClosure(
         }, 2000L)
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         callBack.onError(error)
     }
 }

@@ -4,43 +4,43 @@ import com.landevio.interfaces.ApiCallBack
 import com.landevio.model.MessageHistoryResponse
 import com.landevio.room.PushNotificationDataField
 
-class MessageRepositoryGetMessageHistoryDashboardOnSuccessClosure1x1x1(private val runnable: DashboardMessageHistoryRunnable) :
+class MessageRepositoryGetMessageHistoryDashboardOnSuccessClosure1x1x1(private val runnable: MessageRepositoryGetMessageHistoryDashboardClosure) :
     ApiCallBack<MessageHistoryResponse> {
     override fun onSuccess(messageHistorydata: MessageHistoryResponse) {
-        PushNotificationRepository(runnable.tokenCallBack.repository.context).getPushNotificationDashboardNew(
-            object : ApiCallBack<List<PushNotificationDataField?>> {
-                override fun onSuccess(pushNotiData: List<PushNotificationDataField?>) {
+        PushNotificationRepository(runnable.repository.context).getPushNotificationDashboardNew(
+            object : ApiCallBack<List<PushNotificationDataField>> {
+                override fun onSuccess(pushNotiData: List<PushNotificationDataField>) {
                     if (messageHistorydata.response != null && messageHistorydata.messages!![0].code == 0) {
-                        runnable.tokenCallBack.repository.insertMessageHistoryInDB(
+                        runnable.repository.insertMessageHistoryInDB(
                             messageHistorydata.response?.data,
-                            runnable.tokenCallBack.isReadFlag
+                            runnable.isReadFlag
                         )
-                        runnable.tokenCallBack.callBack.onSuccess(messageHistorydata)
+                        runnable.callBack.onSuccess(messageHistorydata)
                     }
                 }
 
                 override fun onError(error: String?) {
                     // The history is stored even when the push notifications could not be loaded
                     if (messageHistorydata.response != null && messageHistorydata.messages!![0].code == 0) {
-                        runnable.tokenCallBack.repository.insertMessageHistoryInDB(
+                        runnable.repository.insertMessageHistoryInDB(
                             messageHistorydata.response?.data,
-                            runnable.tokenCallBack.isReadFlag
+                            runnable.isReadFlag
                         )
-                        runnable.tokenCallBack.callBack.onSuccess(messageHistorydata)
+                        runnable.callBack.onSuccess(messageHistorydata)
                     }
                 }
             })
     }
 
     override fun onError(error: String?) {
-        PushNotificationRepository(runnable.tokenCallBack.repository.context).getPushNotificationDashboardNew(
-            object : ApiCallBack<List<PushNotificationDataField?>> {
-                override fun onSuccess(data: List<PushNotificationDataField?>) {
-                    runnable.tokenCallBack.callBack.onError(error)
+        PushNotificationRepository(runnable.repository.context).getPushNotificationDashboardNew(
+            object : ApiCallBack<List<PushNotificationDataField>> {
+                override fun onSuccess(data: List<PushNotificationDataField>) {
+                    runnable.callBack.onError(error)
                 }
 
                 override fun onError(error: String?) {
-                    runnable.tokenCallBack.callBack.onError(error)
+                    runnable.callBack.onError(error)
                 }
             })
     }

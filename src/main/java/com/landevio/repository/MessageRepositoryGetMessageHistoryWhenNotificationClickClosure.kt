@@ -12,7 +12,7 @@ class MessageRepositoryGetMessageHistoryWhenNotificationClickClosure(
     private val repository: MessageRepository,
     private val query: MessageHistoryRequest,
     private val isReadFlag: Int,
-    private val callBack: ApiCallBack<Any>
+    private val callBack: ApiCallBack<MessageHistoryResponse>
 ) : ApiCallBack<AccessTokenResponse> {
 
     override fun onSuccess(data: AccessTokenResponse) {
@@ -34,14 +34,14 @@ class MessageRepositoryGetMessageHistoryWhenNotificationClickClosure(
                                         callBack.onSuccess(data)
                                     }
                                 }
-                                override fun onError(error: String) {
+                                override fun onError(error: String?) {
                                     callBack.onError(error)
                                 }
                             }
                         )
                     }
 
-                    override fun onError(error: String) {
+                    override fun onError(error: String?) {
                         // ✅ Call API Close Access Token
                         AccessTokenRepository.closeAccessTokenNotificationItemClick(
                             repository.context,
@@ -51,7 +51,7 @@ class MessageRepositoryGetMessageHistoryWhenNotificationClickClosure(
                                     callBack.onError(error)
                                 }
 
-                                override fun onError(error: String) {
+                                override fun onError(error: String?) {
                                     callBack.onError(error)
                                 }
                             })
@@ -60,7 +60,7 @@ class MessageRepositoryGetMessageHistoryWhenNotificationClickClosure(
         }, 2000L)
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         callBack.onError(error)
     }
 }

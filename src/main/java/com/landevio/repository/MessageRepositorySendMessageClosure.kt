@@ -11,7 +11,7 @@ import com.landevio.model.SendMessageResponse
 class MessageRepositorySendMessageClosure(
     private val repository: MessageRepository,
     private val query: SendMessageRequest,
-    private val callBack: ApiCallBack<Any>
+    private val callBack: ApiCallBack<SendMessageResponse>
 ) : ApiCallBack<AccessTokenResponse> {
 
     override fun onSuccess(data: AccessTokenResponse) {
@@ -27,14 +27,14 @@ class MessageRepositorySendMessageClosure(
                                         callBack.onSuccess(data)
                                 }
 
-                                override fun onError(error: String) {
+                                override fun onError(error: String?) {
                                     callBack.onError(error)
                                 }
                             }
                         )
                     }
 
-                    override fun onError(error: String) {
+                    override fun onError(error: String?) {
                         AccessTokenRepository.closeAccessTokenSingleCall(
                             repository.context,
                             object : ApiCallBack<String> {
@@ -42,7 +42,7 @@ class MessageRepositorySendMessageClosure(
                                     callBack.onError(error)
                                 }
 
-                                override fun onError(error: String) {
+                                override fun onError(error: String?) {
                                     callBack.onError(error)
                                 }
                             })
@@ -51,7 +51,7 @@ class MessageRepositorySendMessageClosure(
         }, 5000L)
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         callBack.onError(error)
     }
 }

@@ -6,7 +6,7 @@ import com.landevio.util.ApiRequestUtil
 import com.landevio.util.AppUtil
 
 class PushNotificationChildListCallback(
-    private val parent: PushNotificationRepositoryGetPushNotificationClosure
+    val parent: PushNotificationRepositoryGetPushNotificationClosure
 ) : ApiCallBack<ArrayList<ChildListDao>> {
     override fun onSuccess(data: ArrayList<ChildListDao>) {
         try {

@@ -10,8 +10,8 @@ class PushNotificationDashboardItemCallback(
     private val query: PushNotificationItemRequestMobileRequest
 ) : ApiCallBack<PushNotificationItemRequestMobileResponse> {
     override fun onSuccess(data: PushNotificationItemRequestMobileResponse) {
-        parent.repository.callPushNotificationModuleAPI(query, data, object : ApiCallBack<List<PushNotificationDataField?>> {
-            override fun onSuccess(list: List<PushNotificationDataField?>) {
+        parent.repository.callPushNotificationModuleAPI(query, data, object : ApiCallBack<List<PushNotificationDataField>> {
+            override fun onSuccess(list: List<PushNotificationDataField>) {
                 parent.callBack.onSuccess(list)
             }
 
@@ -23,8 +23,8 @@ class PushNotificationDashboardItemCallback(
 
     // The item request failed: continue with the module call without a response
     override fun onError(error: String?) {
-        parent.repository.callPushNotificationModuleAPI(query, null, object : ApiCallBack<List<PushNotificationDataField?>> {
-            override fun onSuccess(list: List<PushNotificationDataField?>) {
+        parent.repository.callPushNotificationModuleAPI(query, null, object : ApiCallBack<List<PushNotificationDataField>> {
+            override fun onSuccess(list: List<PushNotificationDataField>) {
                 parent.callBack.onSuccess(list)
             }
 

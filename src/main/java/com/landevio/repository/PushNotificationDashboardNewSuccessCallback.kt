@@ -5,8 +5,8 @@ import com.landevio.room.PushNotificationDataField
 
 class PushNotificationDashboardNewSuccessCallback(
     private val parent: PushNotificationRepositoryGetPushNotificationDashboardNewClosure
-) : ApiCallBack<List<PushNotificationDataField?>> {
-    override fun onSuccess(list: List<PushNotificationDataField?>) {
+) : ApiCallBack<List<PushNotificationDataField>> {
+    override fun onSuccess(list: List<PushNotificationDataField>) {
         parent.callBack.onSuccess(list)
     }
 

@@ -39,15 +39,15 @@ class PushNotificationRepository(internal val context: Context) {
 
     private val pushNotificationDao: PushNotificationDao = LandevioDatabase.getDatabase(context).PushNotificationDao()
 
-    fun getPushNotification(callBack: ApiCallBack<List<PushNotificationDataField>?>) {
+    fun getPushNotification(callBack: ApiCallBack<List<PushNotificationDataField>>) {
         AccessTokenRepository.getAccessToken(context, PushNotificationRepositoryGetPushNotificationClosure(this, callBack))
     }
 
-    fun getPushNotificationDashboard(callBack: ApiCallBack<List<PushNotificationDataField>?>) {
+    fun getPushNotificationDashboard(callBack: ApiCallBack<List<PushNotificationDataField>>) {
         AccessTokenRepository.getAccessToken(context, PushNotificationRepositoryGetPushNotificationDashboardClosure(this, callBack))
     }
 
-    fun getPushNotificationDashboardNew(callBack: ApiCallBack<List<PushNotificationDataField>?>) {
+    fun getPushNotificationDashboardNew(callBack: ApiCallBack<List<PushNotificationDataField>>) {
         try {
             val pushNotificationItemRequestMobileRequest = ApiRequestUtil.pushNotificationAPIRequest(context)
             if (!AppUtil.isCollectionEmpty(pushNotificationItemRequestMobileRequest.queryArray)) {
@@ -61,7 +61,7 @@ class PushNotificationRepository(internal val context: Context) {
         }
     }
 
-    fun getPushNotificationItemAPI(data: PushNotificationItemRequestMobileRequest, callBack: ApiCallBack<PushNotificationItemRequestMobileResponse?>) {
+    fun getPushNotificationItemAPI(data: PushNotificationItemRequestMobileRequest, callBack: ApiCallBack<PushNotificationItemRequestMobileResponse>) {
         val retrofitService = RetrofitInstance.client.create(RetrofitService::class.java)
         val url = SharePreferenceUtil.getPrefBaseUrl(context) + "layouts/childItemRequestMobile/_find"
         val authKey = SharePreferenceUtil.getPrefAccessToken(context)!!
@@ -91,13 +91,13 @@ class PushNotificationRepository(internal val context: Context) {
         })
     }
 
-    fun callPushNotificationModuleAPI(query: PushNotificationItemRequestMobileRequest, itemMobileResponse: PushNotificationItemRequestMobileResponse?, callBack: ApiCallBack<List<PushNotificationDataField>?>) {
+    fun callPushNotificationModuleAPI(query: PushNotificationItemRequestMobileRequest, itemMobileResponse: PushNotificationItemRequestMobileResponse?, callBack: ApiCallBack<List<PushNotificationDataField>>) {
         val arrayListApprovalMobileData = AtomicReference<ArrayList<ApprovalMobileData>?>(ArrayList())
-        val allPushNotificationData = AtomicReference<ArrayList<PushNotificationDataField>?>(ArrayList())
+        val allPushNotificationData = AtomicReference<ArrayList<ItemRequestMobileData>?>(ArrayList())
         getPushNotificationModuleAPI(query, PushNotificationRepositoryCallPushNotificationModuleAPIClosure(this, arrayListApprovalMobileData, itemMobileResponse, allPushNotificationData, callBack))
     }
 
-    private fun getPushNotificationModuleAPI(data: PushNotificationItemRequestMobileRequest?, callBack: ApiCallBack<PushNotificationApprovalMobileResponse?>) {
+    private fun getPushNotificationModuleAPI(data: PushNotificationItemRequestMobileRequest, callBack: ApiCallBack<PushNotificationApprovalMobileResponse>) {
         val retrofitService = RetrofitInstance.client.create(RetrofitService::class.java)
         val url = SharePreferenceUtil.getPrefBaseUrl(context) + "layouts/childPendingReportApprovalMobile/_find"
         val authKey = SharePreferenceUtil.getPrefAccessToken(context)!!
@@ -130,7 +130,7 @@ class PushNotificationRepository(internal val context: Context) {
         AccessTokenRepository.getAccessTokenPushNotificationSycService(context, PushNotificationRepositoryGetPushNotificationAlarmServiceClosure(this, callBack))
     }
 
-    fun getPushNotificationItemAPIAlarmService(data: PushNotificationItemRequestMobileRequest, callBack: ApiCallBack<PushNotificationItemRequestMobileResponse?>) {
+    fun getPushNotificationItemAPIAlarmService(data: PushNotificationItemRequestMobileRequest, callBack: ApiCallBack<PushNotificationItemRequestMobileResponse>) {
         val retrofitService = RetrofitInstance.client.create(RetrofitService::class.java)
         val url = SharePreferenceUtil.getPrefBaseUrl(context) + "layouts/childItemRequestMobile/_find"
         val authKey = SharePreferenceUtil.getPrefAccessTokenPushNotification(context)!!
@@ -161,11 +161,11 @@ class PushNotificationRepository(internal val context: Context) {
 
     fun callPushNotificationModuleAPIAlarmService(query: PushNotificationItemRequestMobileRequest, itemMobileResponse: PushNotificationItemRequestMobileResponse?, callBack: ApiCallBack<List<PushNotificationDataField>>) {
         val arrayListApprovalMobileData = AtomicReference<ArrayList<ApprovalMobileData>?>(ArrayList())
-        val allPushNotificationData = AtomicReference<ArrayList<PushNotificationDataField>?>(ArrayList())
+        val allPushNotificationData = AtomicReference<ArrayList<ItemRequestMobileData>?>(ArrayList())
         getPushNotificationModuleAPIAlarmService(query, PushNotificationRepositoryCallPushNotificationModuleAPIAlarmServiceClosure(this, arrayListApprovalMobileData, itemMobileResponse, allPushNotificationData, callBack))
     }
 
-    private fun getPushNotificationModuleAPIAlarmService(data: PushNotificationItemRequestMobileRequest?, callBack: ApiCallBack<PushNotificationApprovalMobileResponse?>) {
+    private fun getPushNotificationModuleAPIAlarmService(data: PushNotificationItemRequestMobileRequest, callBack: ApiCallBack<PushNotificationApprovalMobileResponse>) {
         val retrofitService = RetrofitInstance.client.create(RetrofitService::class.java)
         val url = SharePreferenceUtil.getPrefBaseUrl(context) + "layouts/childPendingReportApprovalMobile/_find"
         val authKey = SharePreferenceUtil.getPrefAccessTokenPushNotification(context)!!
@@ -194,7 +194,7 @@ class PushNotificationRepository(internal val context: Context) {
         })
     }
 
-    fun insertPushNotificationInDB(arrayListItemMobileData: ArrayList<ItemRequestMobileData>, arrayListApprovalMobileData: ArrayList<ApprovalMobileData>, callBack: DBCallBack<List<PushNotificationDataField>?>) {
+    fun insertPushNotificationInDB(arrayListItemMobileData: ArrayList<ItemRequestMobileData>, arrayListApprovalMobileData: ArrayList<ApprovalMobileData>, callBack: DBCallBack<List<PushNotificationDataField>>) {
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch {
             var result: List<PushNotificationDataField> = ArrayList()
@@ -278,11 +278,11 @@ class PushNotificationRepository(internal val context: Context) {
         }
     }
 
-    fun getItemDetails(context: Context, query: ItemDetailsRequest, callBack: ApiCallBack<ItemDetailsResponse?>) {
+    fun getItemDetails(context: Context, query: ItemDetailsRequest, callBack: ApiCallBack<ItemDetailsResponse>) {
         AccessTokenRepository.getAccessToken(context, PushNotificationRepositoryGetItemDetailsClosure(this, query, context, callBack))
     }
 
-    fun getItemDetailsAPI(data: ItemDetailsRequest, callBack: ApiCallBack<ItemDetailsResponse?>) {
+    fun getItemDetailsAPI(data: ItemDetailsRequest, callBack: ApiCallBack<ItemDetailsResponse>) {
         val authKey = SharePreferenceUtil.getPrefAccessToken(context)!!
         if (!AppUtil.isStringEmpty(authKey)) {
             val retrofitService = RetrofitInstance.client.create(RetrofitService::class.java)

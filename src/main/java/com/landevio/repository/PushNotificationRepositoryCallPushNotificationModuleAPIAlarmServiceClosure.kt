@@ -49,14 +49,14 @@ class PushNotificationRepositoryCallPushNotificationModuleAPIAlarmServiceClosure
                                                                              }
 
                                                                              override fun onError(
-                                                                               error: String) {
+                                                                               error: String?) {
                                                                                  callBack.onError(
                                                                                    "")
                                                                              }
                                                                          })
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         AccessTokenRepository.closeAccessTokenPushNotificationSycService(repository.context,
                                                                          object :
                                                                            ApiCallBack<String> {
@@ -83,7 +83,7 @@ class PushNotificationRepositoryCallPushNotificationModuleAPIAlarmServiceClosure
                                                                              }
 
                                                                              override fun onError(
-                                                                               error: String) {
+                                                                               error: String?) {
                                                                                  callBack.onError(
                                                                                    "")
                                                                              }

@@ -43,12 +43,12 @@ class PushNotificationRepositoryCallPushNotificationModuleAPIClosure(private val
                                                                    })
                                                              }
 
-                                                             override fun onError(error: String) {
+                                                             override fun onError(error: String?) {
                                                              }
                                                          })
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         AccessTokenRepository.closeAccessTokenSingleCall(repository.context,
                                                          object : ApiCallBack<String> {
                                                              override fun onSuccess(data: String) {
@@ -69,7 +69,7 @@ class PushNotificationRepositoryCallPushNotificationModuleAPIClosure(private val
                                                                    })
                                                              }
 
-                                                             override fun onError(error: String) {
+                                                             override fun onError(error: String?) {
                                                              }
                                                          })
     }

@@ -18,20 +18,20 @@ class PushNotificationRepositoryGetItemDetailsClosure(private val repository: Pu
                                                                          callBack.onSuccess(data)
                                                                      }
 
-                                                                     override fun onError(errorC: String) {
+                                                                     override fun onError(errorC: String?) {
                                                                          callBack.onError(errorC)
                                                                      }
                                                                  })
             }
 
-            override fun onError(error: String) {
+            override fun onError(error: String?) {
                 AccessTokenRepository.closeAccessTokenSingleCall(context,
                                                                  object : ApiCallBack<String> {
                                                                      override fun onSuccess(dataC: String) {
                                                                          callBack.onError(error)
                                                                      }
 
-                                                                     override fun onError(errorC: String) {
+                                                                     override fun onError(errorC: String?) {
                                                                          callBack.onError(errorC)
                                                                      }
                                                                  })
@@ -39,7 +39,7 @@ class PushNotificationRepositoryGetItemDetailsClosure(private val repository: Pu
         })
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         callBack.onError(error)
     }
 }

@@ -8,7 +8,7 @@ import com.landevio.util.AppUtil
 
 class PushNotificationRepositoryGetPushNotificationAlarmServiceClosure(
      val repository: PushNotificationRepository,
-     val callBack: ApiCallBack<List<PushNotificationDataField?>?>
+     val callBack: ApiCallBack<List<PushNotificationDataField>>
  ) : ApiCallBack<AccessTokenResponse> {
     override fun onSuccess(accessTokenResponse: AccessTokenResponse) {
         try {

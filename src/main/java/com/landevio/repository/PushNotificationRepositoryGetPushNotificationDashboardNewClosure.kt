@@ -8,7 +8,7 @@ import com.landevio.room.PushNotificationDataField
 class PushNotificationRepositoryGetPushNotificationDashboardNewClosure(
      private val repository: PushNotificationRepository,
      val query: PushNotificationItemRequestMobileRequest,
-    val callBack: ApiCallBack<List<PushNotificationDataField?>?>
+    val callBack: ApiCallBack<List<PushNotificationDataField>>
     ) : ApiCallBack<PushNotificationItemRequestMobileResponse> {
     override fun onSuccess(data: PushNotificationItemRequestMobileResponse) {
         repository.callPushNotificationModuleAPI(query, data, PushNotificationDashboardNewSuccessCallback(this))

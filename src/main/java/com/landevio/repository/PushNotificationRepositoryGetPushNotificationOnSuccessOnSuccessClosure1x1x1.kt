@@ -6,28 +6,28 @@ import com.landevio.model.PushNotificationItemRequestMobileResponse
 import com.landevio.room.PushNotificationDataField
 
 class PushNotificationRepositoryGetPushNotificationOnSuccessOnSuccessClosure1x1x1(
-    private val outer: GetPushNotificationSuccessCallBack,
+    private val outer: PushNotificationChildListCallback,
     private val query: PushNotificationItemRequestMobileRequest
 ) : ApiCallBack<PushNotificationItemRequestMobileResponse> {
     override fun onSuccess(data: PushNotificationItemRequestMobileResponse) {
-        outer.outer.outer.callPushNotificationModuleAPI(query, data,
+        outer.parent.repository.callPushNotificationModuleAPI(query, data,
             object : ApiCallBack<List<PushNotificationDataField>> {
                 override fun onSuccess(data: List<PushNotificationDataField>) {
-                    outer.outer.callBack.onSuccess(data)
+                    outer.parent.callBack.onSuccess(data)
                 }
-                override fun onError(error: String) {
-                    outer.outer.callBack.onError(error)
+                override fun onError(error: String?) {
+                    outer.parent.callBack.onError(error)
                 }
             })
     }
-    override fun onError(error: String) {
-        outer.outer.outer.callPushNotificationModuleAPI(query, null,
+    override fun onError(error: String?) {
+        outer.parent.repository.callPushNotificationModuleAPI(query, null,
             object : ApiCallBack<List<PushNotificationDataField>> {
                 override fun onSuccess(data: List<PushNotificationDataField>) {
-                    outer.outer.callBack.onSuccess(data)
+                    outer.parent.callBack.onSuccess(data)
                 }
-                override fun onError(error: String) {
-                    outer.outer.callBack.onError(error)
+                override fun onError(error: String?) {
+                    outer.parent.callBack.onError(error)
                 }
             })
     }

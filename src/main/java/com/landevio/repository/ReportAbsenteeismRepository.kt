@@ -131,12 +131,12 @@ object ReportAbsenteeismRepository {
         })
     }
 
-    private fun getScriptResultRequest(splitToken: String): ReportAbsenteeismSubmitResultRequest {
+    private fun getScriptResultRequest(splitToken: String?): ReportAbsenteeismSubmitResultRequest {
         var resultRequest: ReportAbsenteeismSubmitResultRequest = ReportAbsenteeismSubmitResultRequest()
 
         var listRequest: ArrayList<ReportAbsenteeismSubmitResultData> = ArrayList()
         var data: ReportAbsenteeismSubmitResultData = ReportAbsenteeismSubmitResultData()
-        data.scriptname = "ScheduleChildForAbsence~childID-startDate-endDate-reason-token~"
+        data.Scriptname = "ScheduleChildForAbsence~childID-startDate-endDate-reason-token~"
         data.token = splitToken
 
         listRequest.add(data)

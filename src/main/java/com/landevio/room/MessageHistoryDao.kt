@@ -18,7 +18,7 @@ interface MessageHistoryDao {
     @Query("SELECT * FROM message_history_table ORDER BY create_timestamp DESC")
     fun getAllMessageHistory(): LiveData<List<MessageHistoryDataField>>
 
-    @Query("SELECT SUM(read_status) as unRead FROM message_history_table")
+    @Query("SELECT SUM(read_status=0) as unRead FROM message_history_table")
     fun getMessageCount(): LiveData<Int>
 
     @Query("DELETE from message_history_table")

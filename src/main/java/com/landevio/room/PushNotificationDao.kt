@@ -19,7 +19,7 @@ interface PushNotificationDao {
     @Query("UPDATE push_notification_table SET read_status=:status")
     suspend fun updateMarkAsAllRead(status: Int)
 
-    @Query("UPDATE push_notification_table SET read_status=:status where column_id IN (:id)")
+    @Query("UPDATE push_notification_table SET read_status=:status where record_id IN (:id)")
     suspend fun updateMarkAsRead(status: Int, id: String)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

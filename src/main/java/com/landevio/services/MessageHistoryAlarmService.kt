@@ -20,7 +20,7 @@ object MessageHistoryAlarmService {
             override fun run() {
                 Log.e("Service", "____________Message______________")
                 Log.e("Service", "Foreground-Start:-$interval")
-                if (!Global.isDashboardAPICalling()) {
+                if (!Global.isDashboardAPICalling) {
                     val messageHistoryIntent =
                         Intent(context, ForegroundSyncReceiver::class.java)
                     context.sendBroadcast(messageHistoryIntent)

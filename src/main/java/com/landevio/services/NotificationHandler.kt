@@ -33,7 +33,7 @@ object NotificationHandler {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra("notification_callback_id", 1)
         intent.putExtra("selected_message_notifications", true)
-        val pendingIntent = PendingIntent.getActivity(context, AppUtil.ID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(context, AppUtil.getID(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         //customizeNotificationUI
         val contentView: RemoteViews = RemoteViews(context.packageName, R.layout.activity_after_notification)
@@ -77,11 +77,11 @@ object NotificationHandler {
                 .setContentIntent(pendingIntent)
                 .setStyle(Notification.BigTextStyle().bigText(subtitle));
         }
-        notificationManager.notify(AppUtil.ID, builder.build())
+        notificationManager.notify(AppUtil.getID(), builder.build())
     }
 
 
-    fun handleItemPushNotifications(context: Context, itemList: MutableList<PushNotificationDataField>) {
+    fun handleItemPushNotifications(context: Context, itemList: List<PushNotificationDataField>) {
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         //Activity Intent
@@ -90,7 +90,7 @@ object NotificationHandler {
         intent.putExtra("selected_message_notifications", true)
         intent.putExtra("notification_callback_id", 2)
         intent.putExtra("selected_item_push_notifications_data", Gson().toJson(itemList))
-        val pendingIntent = PendingIntent.getActivity(context, AppUtil.ID, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(context, AppUtil.getID(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         //customizeNotificationUI
         val contentView: RemoteViews = RemoteViews(context.packageName, R.layout.activity_after_notification)
@@ -133,10 +133,10 @@ object NotificationHandler {
                 .setContentIntent(pendingIntent)
                 .setStyle(Notification.BigTextStyle().bigText(subtitle));
         }
-        notificationManager.notify(AppUtil.ID, builder.build())
+        notificationManager.notify(AppUtil.getID(), builder.build())
     }
 
-    fun handleModulePushNotifications(context: Context, moduleList: MutableList<PushNotificationDataField>) {
+    fun handleModulePushNotifications(context: Context, moduleList: List<PushNotificationDataField>) {
         notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
         moduleList.forEach {
@@ -198,7 +198,7 @@ object NotificationHandler {
                     .setContentIntent(pendingIntent)
                     .setStyle(Notification.BigTextStyle().bigText(subtitle));
             }
-            notificationManager.notify(AppUtil.ID, builder.build())
+            notificationManager.notify(AppUtil.getID(), builder.build())
         }
     }
 

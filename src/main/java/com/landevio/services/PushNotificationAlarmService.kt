@@ -24,7 +24,7 @@ object PushNotificationAlarmService {
                 Log.e("Service", "Foreground-push notification-Start:-${timeIntervalInMinutes}")
 
                 //Trigger the push notification sync unless the dashboard API is already running.
-                if (!Global.isDashboardAPICalling()) {
+                if (!Global.isDashboardAPICalling) {
                     val intent = Intent(context, ForegroundSyncPushNotificationReceiver::class.java)
                     context.sendBroadcast(intent)
                 }

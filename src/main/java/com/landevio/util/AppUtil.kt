@@ -779,13 +779,13 @@ object AppUtil {
             if (!isCollectionEmpty(childList)) {
                 val childListDao: ChildListDao = childList[0]
                 val query = MessageHistoryQuery()
-                query.setAccountname("\"" + childListDao.accountName + "\"")
+                query.accountname = "\"" + childListDao.accountName + "\""
                 if (isSource) {
-                    query.setSource("iCare")
+                    query.source = "iCare"
                 } else {
-                    query.setSource("")
+                    query.source = ""
                 }
-                query.setCreateTS(
+                query.createTS = (
                     ">=" + SharePreferenceUtil.getPrefMessageSyncTimestamp(
                         context
                     )
@@ -797,7 +797,7 @@ object AppUtil {
         } catch (ignored: java.lang.Exception) {
             Log.e("MessageHistoryAPI", ":-ChildListEmpty")
         }
-        request.setQueryArray(list)
+        request.queryArray = list
         return request
     }
 
@@ -811,9 +811,9 @@ object AppUtil {
                 for (childListDao in childList) {
                     val query = PushNotificationItemRequestMobileData()
                     val item = SharePreferenceUtil.getPrefLoginCredentials(context)
-                    query.setAccountName("\"" + item?.userName.toString() + "\"")
-                    query.setChildID(childListDao.childID)
-                    query.setCreateTS(
+                    query.accountName = "\"" + item?.userName.toString() + "\""
+                    query.childID = childListDao.childID
+                    query.createTS = (
                         ">=" + SharePreferenceUtil.getPrefPushNotificationSyncTimestamp(
                             context
                         )
@@ -827,7 +827,7 @@ object AppUtil {
         } catch (ignored: Exception) {
             Log.e("PushNotificationAPI", ":-ChildListEmpty")
         }
-        request.setQueryArray(list)
+        request.queryArray = list
         return request
     }
 

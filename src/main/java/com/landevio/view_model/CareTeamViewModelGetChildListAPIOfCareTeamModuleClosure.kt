@@ -13,7 +13,7 @@ class CareTeamViewModelGetChildListAPIOfCareTeamModuleClosure(val viewModel: Car
 
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         viewModel.childListFailResponse.postValue(error)
     }
 

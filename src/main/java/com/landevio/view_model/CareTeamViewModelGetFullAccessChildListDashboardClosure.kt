@@ -22,20 +22,20 @@ class CareTeamViewModelGetFullAccessChildListDashboardClosure(
                     callBack.onError("1048")
             }
 
-            override fun onError(error: String) {
+            override fun onError(error: String?) {
                 callBack.onError(error)
             }
 
         })
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         AccessTokenRepository.closeAccessTokenSingleCall(context, object : ApiCallBack<String> {
             override fun onSuccess(data: String) {
                 callBack.onError(error)
             }
 
-            override fun onError(error: String) {
+            override fun onError(error: String?) {
                 callBack.onError(error)
             }
 

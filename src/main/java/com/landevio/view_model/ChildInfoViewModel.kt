@@ -49,7 +49,7 @@ class ChildInfoViewModel(application: Application) : AndroidViewModel(applicatio
 
                                     }
 
-                                    override fun onError(error: String) {
+                                    override fun onError(error: String?) {
                                         childListFailResponse.postValue(error)
 
                                     }
@@ -58,7 +58,7 @@ class ChildInfoViewModel(application: Application) : AndroidViewModel(applicatio
 
                         }
 
-                        override fun onError(error: String) {
+                        override fun onError(error: String?) {
                             childListFailResponse.postValue(error)
                             AccessTokenRepository.closeAccessToken(context)
 
@@ -69,7 +69,7 @@ class ChildInfoViewModel(application: Application) : AndroidViewModel(applicatio
 
             }
 
-            override fun onError(error: String) {
+            override fun onError(error: String?) {
                 childListFailResponse.postValue(error)
             }
 
@@ -93,7 +93,7 @@ class ChildInfoViewModel(application: Application) : AndroidViewModel(applicatio
                                         childInfoSuccessResponse.postValue(childInfoData);
                                     }
 
-                                    override fun onError(error: String) {
+                                    override fun onError(error: String?) {
                                         childInfoFailResponse.postValue(error);
                                     }
 
@@ -102,7 +102,7 @@ class ChildInfoViewModel(application: Application) : AndroidViewModel(applicatio
 
                         }
 
-                        override fun onError(errorMessage: String) {
+                        override fun onError(errorMessage: String?) {
                             AccessTokenRepository.closeAccessTokenSingleCall(
                                 context,
                                 object : ApiCallBack<String> {
@@ -110,7 +110,7 @@ class ChildInfoViewModel(application: Application) : AndroidViewModel(applicatio
                                         childInfoFailResponse.postValue(errorMessage);
                                     }
 
-                                    override fun onError(error: String) {
+                                    override fun onError(error: String?) {
                                         childInfoFailResponse.postValue(error);
                                     }
                                 })
@@ -121,7 +121,7 @@ class ChildInfoViewModel(application: Application) : AndroidViewModel(applicatio
                     })
             }
 
-            override fun onError(error: String) {
+            override fun onError(error: String?) {
                 childInfoFailResponse.postValue(error);
             }
 

@@ -38,6 +38,8 @@ import com.landevio.repository.AccessTokenRepository
 import com.landevio.repository.ClassroomCalendarRepository
 import com.landevio.util.AppUtil
 import com.landevio.util.DateUtils
+import com.landevio.util.DateUtils.toDateClassroomEventsFromToGC
+import com.landevio.util.DateUtils.toDateClassroomEventsFromToGCN
 import com.landevio.util.SharePreferenceUtil
 import java.io.IOException
 import java.util.Arrays
@@ -72,7 +74,7 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
     }
 
     fun isClassroomCalendarValidation(selectedChildInfo: ChildListDao?, selectedMonth: MonthListDao?, selectedYear: YearListDao?): ValidationError? {
-        val context = LandevioApplication.getAppContext()!!
+        val context = LandevioApplication.appContext!!
         var mValidationError: ValidationError? = null
         if (selectedChildInfo == null) {
             val error = context.resources.getString(R.string.validation_error_select_child)
@@ -197,11 +199,11 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 DateTime(System.currentTimeMillis())
-                val timeMax = DateUtils.getMonthLastDateGL(selectedYear!!.toInt(), selectedMonth=selectedMonth!!)
-                val dateTimeMax = DateTime(DateUtils.toDateClassroomEventsFromToGCN(timeMax))
+                val timeMax = DateUtils.getMonthLastDateGL(selectedYear!!.toInt(), month=selectedMonth!!)
+                val dateTimeMax = DateTime(timeMax.toDateClassroomEventsFromToGCN())
 
                 val timeMin = DateUtils.getMonthFirstDateGL(selectedYear.toInt(), selectedMonth)
-                val dateTimeMin = DateTime(DateUtils.toDateClassroomEventsFromToGCN(timeMin))
+                val dateTimeMin = DateTime(timeMin.toDateClassroomEventsFromToGCN())
 
                 val dataList = ArrayList<EventsGL>()
                 val events: Events? = mService.events().list(calendarID)
@@ -268,11 +270,11 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
                         }
                     } else {
                         val startDate = obj.startDate + " " + obj.startTime
-                        val dateTimeStart = DateTime(DateUtils.toDateClassroomEventsFromToGC(startDate))
+                        val dateTimeStart = DateTime(startDate.toDateClassroomEventsFromToGC())
                         event.start = EventDateTime().setDateTime(dateTimeStart).setTimeZone(TimeZone.getDefault().id)
 
                         val endDate = obj.endDate + " " + obj.endTime
-                        val dateTimeEnd = DateTime(DateUtils.toDateClassroomEventsFromToGC(endDate))
+                        val dateTimeEnd = DateTime(endDate.toDateClassroomEventsFromToGC())
                         event.end = EventDateTime().setDateTime(dateTimeEnd).setTimeZone(TimeZone.getDefault().id)
                     }
 
@@ -345,11 +347,11 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
                         event.setEnd(EventDateTime().setDate(end).setTimeZone(TimeZone.getDefault().id))
                     } else {
                         val startDate = obj.startDate + " " + obj.startTime
-                        val dateTimeS = DateTime(DateUtils.toDateClassroomEventsFromToGC(startDate))
+                        val dateTimeS = DateTime(startDate.toDateClassroomEventsFromToGC())
                         event.setStart(EventDateTime().setDateTime(dateTimeS).setTimeZone(TimeZone.getDefault().id))
 
                         val endDate = obj.endDate + " " + obj.endTime
-                        val dateTimeE = DateTime(DateUtils.toDateClassroomEventsFromToGC(endDate))
+                        val dateTimeE = DateTime(endDate.toDateClassroomEventsFromToGC())
                         event.setEnd(EventDateTime().setDateTime(dateTimeE).setTimeZone(TimeZone.getDefault().id))
                     }
 

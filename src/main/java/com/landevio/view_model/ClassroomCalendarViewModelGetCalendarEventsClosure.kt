@@ -21,14 +21,14 @@ class ClassroomCalendarViewModelGetCalendarEventsClosure(
                     viewModel.mEventsSuccessResponse.postValue(dataEvents)
                 }
 
-                override fun onError(error: String) {
+                override fun onError(error: String?) {
                     viewModel.mEventsFailResponse.postValue(error)
                 }
 
             })
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         viewModel.mEventsFailResponse.postValue(error)
     }
 

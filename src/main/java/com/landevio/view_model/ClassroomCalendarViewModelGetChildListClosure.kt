@@ -30,14 +30,14 @@ class ClassroomCalendarViewModelGetChildListClosure(
                                 }
                             }
 
-                            override fun onError(error: String) {
+                            override fun onError(error: String?) {
                                 viewModel.childListFailResponse.postValue(error)
                             }
 
                         })
                 }
 
-                override fun onError(error: String) {
+                override fun onError(error: String?) {
                     viewModel.childListFailResponse.postValue(error)
                     AccessTokenRepository.closeAccessToken(context)
                 }
@@ -45,7 +45,7 @@ class ClassroomCalendarViewModelGetChildListClosure(
             })
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         viewModel.childListFailResponse.postValue(error)
     }
 

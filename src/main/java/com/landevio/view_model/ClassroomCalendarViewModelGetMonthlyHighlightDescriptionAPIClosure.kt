@@ -10,7 +10,7 @@ import com.landevio.repository.ClassroomCalendarRepository
 import com.landevio.util.AppUtil
 
 class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIClosure(val viewModel: ClassroomCalendarViewModel,
-                                          val roomId: String,
+                                          val roomId: String?,
                                           val context: Context): ApiCallBack<MonthlyHighlightDescriptionResponse> {
     override fun onSuccess(dataResponse: MonthlyHighlightDescriptionResponse) {
         if (dataResponse.response != null && dataResponse.messages!![0].code == 0){
@@ -68,7 +68,7 @@ class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIClosure(val vie
             }
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         AccessTokenRepository.closeAccessTokenSingleCall(context, ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnErrorClosure1x1(this))
     }
 }

@@ -6,17 +6,17 @@ import com.landevio.model.SectionImagesData
 import com.landevio.repository.AccessTokenRepository
 import com.landevio.util.AppUtil
 
-class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnErrorClosure1x8x1(private val outer: MonthlyDescriptionSuccessCallback) :
+class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnErrorClosure1x8x1(private val outer: HighlightImagesCallback) :
     ApiCallBack<OtherSectionImagesResponse> {
     override fun onSuccess(dataOIResponse: OtherSectionImagesResponse) {
         AccessTokenRepository.closeAccessTokenSingleCall(
-            outer.outer.context,
+            outer.callback.context,
             object : ApiCallBack<String> {
                 override fun onSuccess(data: String) {
                     if (dataOIResponse.response != null && dataOIResponse.messages!![0].code == 0) {
                         val lsitImages = dataOIResponse.response!!.data
                         // Attach the decodable images whose ids match each highlight
-                        outer.aary.forEachIndexed { i, position ->
+                        outer.positions.forEachIndexed { i, position ->
                             val listFilter =
                                 lsitImages?.filter { fl -> fl.fieldData?.ids == position.ids }
                             val listImagesBase64 = ArrayList<SectionImagesData>()
@@ -31,35 +31,35 @@ class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnErro
                                 }
                             }
                             if (!AppUtil.isCollectionEmpty(listImagesBase64)) {
-                                outer.aary[i].imageList = listImagesBase64
+                                outer.positions[i].imageList = listImagesBase64
                             }
                         }
                     }
-                    outer.outer.viewModel.mDescriptionSuccessResponse.postValue(
-                        outer.aary
+                    outer.callback.viewModel.mDescriptionSuccessResponse.postValue(
+                        outer.positions
                     )
                 }
 
-                override fun onError(error: String) {
-                    outer.outer.viewModel.mDescriptionFailResponse.postValue(error)
+                override fun onError(error: String?) {
+                    outer.callback.viewModel.mDescriptionFailResponse.postValue(error)
                 }
 
             }
         )
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         AccessTokenRepository.closeAccessTokenSingleCall(
-            outer.outer.context,
+            outer.callback.context,
             object : ApiCallBack<String> {
                 override fun onSuccess(data: String) {
-                    outer.outer.viewModel.mDescriptionSuccessResponse.postValue(
-                        outer.aary
+                    outer.callback.viewModel.mDescriptionSuccessResponse.postValue(
+                        outer.positions
                     )
                 }
 
-                override fun onError(error: String) {
-                    outer.outer.viewModel.mDescriptionFailResponse.postValue(error)
+                override fun onError(error: String?) {
+                    outer.callback.viewModel.mDescriptionFailResponse.postValue(error)
                 }
 
             }

@@ -4,14 +4,14 @@ import com.landevio.interfaces.ApiCallBack
 import com.landevio.model.SectionImagesData
 import com.landevio.util.AppUtil
 
-class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnSuccessOnErrorClosure1x8x1x1(private val outer: MonthlyHighlightSuccessCallback) :
+class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnSuccessOnErrorClosure1x8x1x1(private val outer: OtherImagesCallback) :
     ApiCallBack<String> {
     override fun onSuccess(data: String) {
-        val dataCHIResponse = outer.dataCHIResponse
+        val dataCHIResponse = outer.classroomHighlightResponse
         if (dataCHIResponse.response != null && dataCHIResponse.messages!![0].code == 0) {
             val lsitImages = dataCHIResponse.response!!.data
             // Attach the decodable images whose ids match each highlight
-            outer.outer.aary.forEachIndexed { i, position ->
+            outer.outer.positions.forEachIndexed { i, position ->
                 val listFilter =
                     lsitImages?.filter { fl -> fl.fieldData?.ids == position.ids }
                 val listImagesBase64 = ArrayList<SectionImagesData>()
@@ -26,14 +26,14 @@ class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnSucc
                     }
                 }
                 if (!AppUtil.isCollectionEmpty(listImagesBase64)) {
-                    outer.outer.aary[i].imageList = listImagesBase64
+                    outer.outer.positions[i].imageList = listImagesBase64
                 }
             }
         }
-        outer.outer.outer.viewModel.mDescriptionSuccessResponse.postValue(outer.outer.aary)
+        outer.outer.callback.viewModel.mDescriptionSuccessResponse.postValue(outer.outer.positions)
     }
 
-    override fun onError(error: String) {
-        outer.outer.outer.viewModel.mDescriptionFailResponse.postValue(error)
+    override fun onError(error: String?) {
+        outer.outer.callback.viewModel.mDescriptionFailResponse.postValue(error)
     }
 }

@@ -216,7 +216,7 @@ class DailyReportViewModel(private val mDailyReportViewModel: DailyReportInterfa
     // selected child validation
     fun dailyReportSelectChildValidation(selectedLocationInfo: ChildListDao?): ValidationError? {
 
-        val context = LandevioApplication.getAppContext()!!
+        val context = LandevioApplication.appContext!!
 
         when {
             selectedLocationInfo == null -> {
@@ -224,7 +224,7 @@ class DailyReportViewModel(private val mDailyReportViewModel: DailyReportInterfa
                 return ValidationError(102, errorMsg)
             }
 
-            AppUtil.isStringEmpty(selectedLocationInfo.getFirstName()) -> {
+            AppUtil.isStringEmpty(selectedLocationInfo.firstName) -> {
 
                 val errorMsg = context.resources.getString(R.string.validation_error_select_child)
                 return ValidationError(102, errorMsg)

@@ -296,7 +296,7 @@ class HealthScreeningViewModel(private val mHealthScreeningViewModel: HeathScree
      * @return Validation fail
      */
     fun submitHealthScreenQuestionValidation(mHealthScreeningList: ArrayList<QuestionNew>?): ValidationError? {
-        val application = LandevioApplication.getAppContext()!!
+        val application = LandevioApplication.appContext!!
         return when {
             mHealthScreeningList?.any { it.yesOrNo == null }!! -> ValidationError(102, application.resources.getString(R.string.validation_error_answer_question))
             mHealthScreeningList.any { (it.yesOrNo == true && it.showFreeTextOnYes == "1" || it.yesOrNo == false && it.showFreeTextOnNo == "1") && it.note!!.isBlank() } -> ValidationError(102, application.resources.getString(R.string.validation_error_add_comments_on_question))

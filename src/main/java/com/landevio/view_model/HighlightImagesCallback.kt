@@ -11,7 +11,7 @@ class HighlightImagesCallback(val callback: ClassroomCalendarViewModelGetMonthly
             callback.context, OtherImagesCallback(this, dataCHIResponse))
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         ClassroomCalendarRepository.callOtherSectionImagesAPI(callback.viewModel.getOtherImagesRequest(positions),
             callback.context, ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnErrorClosure1x8x1(this))
     }

@@ -33,6 +33,7 @@ import com.landevio.model.QueryRequest
 import com.landevio.model.ValidationError
 import com.landevio.model.VerificationCodeRequest
 import com.landevio.util.AppUtil
+import com.landevio.util.HEAD_OFFICE_URL
 import com.landevio.util.SharePreferenceUtil
 
 class LoginViewModel(private val mLoginViewModel: LoginInterface) : ViewModel() {
@@ -215,8 +216,8 @@ class LoginViewModel(private val mLoginViewModel: LoginInterface) : ViewModel() 
         },context,credentialsData)
     }
     fun closeSessionSignInApi(callBack: ApiCallBack<String>,context: Context,credentialsData:AppCredentials) {
-        mLoginViewModel.closeSessionSignInApi(object : ApiCallBack<CloseSessionResponse> {
-            override fun onSuccess(data: CloseSessionResponse) {
+        mLoginViewModel.closeSessionSignInApi(object : ApiCallBack<String> {
+            override fun onSuccess(data: String) {
                 callBack.onSuccess(data.toString())
             }
 
@@ -229,7 +230,7 @@ class LoginViewModel(private val mLoginViewModel: LoginInterface) : ViewModel() 
         val credentials:AppCredentials = if(SharePreferenceUtil.getPrefLoginStatus(context)){
             SharePreferenceUtil.getPrefLoginCredentials(context)!!
         }else{
-            AppCredentials("YOUR_API_USERNAME", "YOUR_API_PASSWORD", "https://headoffice.server.example/fmi/data/v1/databases/iCareMobileAccess/")
+            AppCredentials("YOUR_API_USERNAME", "YOUR_API_PASSWORD", HEAD_OFFICE_URL)
         }
         mLoginViewModel.getAccessTokenApi(object : ApiCallBack<AccessTokenResponse> {
             override fun onSuccess(data: AccessTokenResponse) {

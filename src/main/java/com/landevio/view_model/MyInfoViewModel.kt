@@ -73,7 +73,7 @@ class MyInfoViewModel(application: Application) : AndroidViewModel(application) 
         ed_work_address_city: EditText?,
         ed_work_address_zip_code: EditText?
     ): ValidationError? {
-        val context = LandevioApplication.getAppContext()!!
+        val context = LandevioApplication.appContext!!
         var error: ValidationError? = null
         when {
             (AppUtil.isStringEmpty(ed_first_name?.text.toString().trim())) -> {
@@ -255,7 +255,7 @@ class MyInfoViewModel(application: Application) : AndroidViewModel(application) 
         myInfoData: MyInfoFieldData,
 
     ): ValidationError? {
-        val context = LandevioApplication.getAppContext()!!
+        val context = LandevioApplication.appContext!!
 
         var error: ValidationError? = null
         when {

@@ -11,7 +11,7 @@ class OtherImagesCallback(val outer: HighlightImagesCallback,
         AccessTokenRepository.closeAccessTokenSingleCall(outer.callback.context, OtherImagesResultCallback(this, dataOIResponse))
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         AccessTokenRepository.closeAccessTokenSingleCall(outer.callback.context, ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnSuccessOnErrorClosure1x8x1x1(this))
     }
 }

@@ -50,7 +50,7 @@ class OtherImagesResultCallback(val outer: OtherImagesCallback,
         outer.outer.callback.viewModel.mDescriptionSuccessResponse.postValue(tempList)
     }
 
-    override fun onError(error: String) {
+    override fun onError(error: String?) {
         outer.outer.callback.viewModel.mDescriptionFailResponse.postValue(error)
     }
 }

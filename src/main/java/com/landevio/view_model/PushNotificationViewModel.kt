@@ -31,7 +31,7 @@ class PushNotificationViewModel(application: Application) :
                 pushNotificationResponse.postValue(response)
             }
 
-            override fun onError(message: String) {
+            override fun onError(message: String?) {
                 pushNotificationFailResponse.postValue(message)
             }
 
@@ -44,7 +44,7 @@ class PushNotificationViewModel(application: Application) :
                 pushNotificationResponse.postValue(response)
             }
 
-            override fun onError(message: String) {
+            override fun onError(message: String?) {
                 pushNotificationFailResponse.postValue(message)
             }
 
@@ -87,7 +87,7 @@ class PushNotificationViewModel(application: Application) :
                 pushNotificationResponse.postValue(response)
             }
 
-            override fun onError(message: String) {
+            override fun onError(message: String?) {
                 if (messageNotificationData > 0) {
                     NotificationHandler.handleNotifications(context, messageNotificationData)
                 }
@@ -135,7 +135,7 @@ class PushNotificationViewModel(application: Application) :
                 pushNotificationResponse.postValue(response)
             }
 
-            override fun onError(message: String) {
+            override fun onError(message: String?) {
                 if (messageNotificationData > 0) {
                     NotificationHandler.handleNotifications(context, messageNotificationData)
                 }
@@ -154,7 +154,7 @@ class PushNotificationViewModel(application: Application) :
                 itemDetailsResponse.postValue(response)
             }
 
-            override fun onError(message: String) {
+            override fun onError(message: String?) {
                 itemDetailsFailResponse.postValue(message)
             }
 
@@ -162,7 +162,7 @@ class PushNotificationViewModel(application: Application) :
     }
 
     fun getAllPushNotificationFromDB(): LiveData<List<PushNotificationDataField>> {
-        return pushNotificationRepository.getAllPushNotificationListLiveData()
+        return pushNotificationRepository.allPushNotificationListLiveData
     }
 
     fun updateMarkAsAllRead(status: Int) {
@@ -182,7 +182,7 @@ class PushNotificationViewModel(application: Application) :
     }
 
     fun getPushNotificationCount(): LiveData<Int> {
-        return pushNotificationRepository.getPushNotificationCountLiveData()
+        return pushNotificationRepository.pushNotificationCountLiveData
     }
 
 }

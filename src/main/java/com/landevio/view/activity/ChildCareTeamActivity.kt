@@ -530,7 +530,7 @@ class ChildCareTeamActivity : BaseActivity(), NetworkPopUpDialog.NetworkFailList
             "staffShiftAssignment::roomID",
             data?.roomId
         )
-        childhoodEducatorJsonObject.put("staffShiftAssignment::shiftDate", DateUtils.currentDateForChildCareTeam)
+        childhoodEducatorJsonObject.put("staffShiftAssignment::shiftDate", DateUtils.getCurrentDateForChildCareTeam())
 
         // jobTitle - Early Childhood Assistant
         val childhoodAssistantJSONObject = JSONObject()
@@ -542,7 +542,7 @@ class ChildCareTeamActivity : BaseActivity(), NetworkPopUpDialog.NetworkFailList
             "staffShiftAssignment::roomID",
             data?.roomId
         )
-        childhoodAssistantJSONObject.put("staffShiftAssignment::shiftDate", DateUtils.currentDateForChildCareTeam)
+        childhoodAssistantJSONObject.put("staffShiftAssignment::shiftDate", DateUtils.getCurrentDateForChildCareTeam())
 
         // jobTitle - Supervisor
          val supervisorJsonObject = JSONObject()

@@ -1,7 +1,7 @@
 package com.landevio.view.activity
 
 import com.landevio.model.CalendarEventsFieldData
-import com.landevio.util.DateUtils
+import com.landevio.util.DateUtils.toDateMedication
 import java.util.Comparator
 import kotlin.comparisons.compareValues
 
@@ -10,13 +10,9 @@ class ClassroomCalendarEventActivitySortByDateAsAESInlinedSortedByClosure<T> : C
     override fun compare(o1: T, o2: T): Int {
         return compareValues(
             (o1 as CalendarEventsFieldData).headerStartDate?.let {
-                DateUtils.toDateMedication(
-                    it
-                )
+                it.toDateMedication()
             }, (o2 as CalendarEventsFieldData).headerStartDate?.let {
-                DateUtils.toDateMedication(
-                    it
-                )
+                it.toDateMedication()
             }
         )
     }

@@ -321,7 +321,7 @@ InfoPopupCustomizeDialog.InfoDialogCustomizeListener{
             finalHealthScreeningResult.add(healthScreeningResultData)
         }
         healthScreeningResult.resultData = finalHealthScreeningResult
-        healthScreeningResult.submitDate = AppUtil.currentDateTime
+        healthScreeningResult.submitDate = AppUtil.getCurrentDateTime()
         SharePreferenceUtil.setPrefHealthScreeningSubmitTime(
             this@HealthScreeningActivity,
             Date().time

@@ -306,7 +306,7 @@ class IllnessDetailsActivity : BaseActivity(), View.OnClickListener,
                         to mapOf(
                     "childIllnessID" to selectedIllnessId,
                     "method" to "Mobile",
-                    "notificationTS" to DateUtils.getDeviceDateTime()
+                    "notificationTS" to DateUtils.deviceDateTime
                 )
             )
         )
@@ -352,8 +352,8 @@ class IllnessDetailsActivity : BaseActivity(), View.OnClickListener,
     private fun handleIllnessDetailsResponse(illnessDetailsData: IllnessDetailsData) {
         tv_selected_date.text = AppUtil.checkStringEmpty(
             DateUtils.parseDate(
-                illnessDetailsData.fieldData?.timestampOccurred, DateUtils.getDateFormatMMbddbyyyyHmmSS(),
-                DateUtils.getDateFormatMMMsddsyyyyhMMa()
+                illnessDetailsData.fieldData?.timestampOccurred, DateUtils.dateFormatMMbddbyyyyHmmSS,
+                DateUtils.dateFormatMMMsddsyyyyhMMa
             )
         )
 

@@ -1,7 +1,7 @@
 package com.landevio.view.activity
 
 import com.landevio.model.IllnessData
-import com.landevio.util.DateUtils
+import com.landevio.util.DateUtils.toDate
 
 import java.util.Comparator
 
@@ -11,12 +11,10 @@ class IncidentIllnessActivitySortIllnessListInlinedSortedByDescendingClosure<T> 
     override fun compare(o1: T, o2: T): Int {
         return compareValues(
             (o2 as IllnessData).fieldData?.timestampOccurred?.let {
-                DateUtils.toDate(it)
+                it.toDate()
             },
             (o1 as IllnessData).fieldData?.timestampOccurred?.let {
-                DateUtils.toDate(
-                    it
-                )
+                it.toDate()
             }
         )
     }

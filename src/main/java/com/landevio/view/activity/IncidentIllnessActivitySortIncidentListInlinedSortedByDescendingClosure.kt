@@ -1,7 +1,7 @@
 package com.landevio.view.activity
 
 import com.landevio.model.IncidentData
-import com.landevio.util.DateUtils
+import com.landevio.util.DateUtils.toDate
 
 import java.util.Comparator
 
@@ -11,14 +11,10 @@ class IncidentIllnessActivitySortIncidentListInlinedSortedByDescendingClosure<T>
     override fun compare(o1: T, o2: T): Int {
         return compareValues(
             (o2 as IncidentData).fieldData?.timestampOccurred?.let {
-                DateUtils.toDate(
-                    it
-                )
+                it.toDate()
             },
             (o1 as IncidentData).fieldData?.timestampOccurred?.let {
-                DateUtils.toDate(
-                    it
-                )
+                it.toDate()
             }
         )
     }

@@ -1,17 +1,17 @@
 package com.landevio.view.activity
 
 import com.landevio.model.MedicationData
-import com.landevio.util.DateUtils
+import com.landevio.util.DateUtils.toDateMedication
 
 class MedicationActivitySortMedicationListInlinedSortedByDescendingClosure<T> : Comparator<T> {
 
     override fun compare(first: T, second: T): Int {
         val startDateSecond = (second as MedicationData).fieldData?.startDate?.let {
-            DateUtils.toDateMedication(it)
+            it.toDateMedication()
         }
 
         val startDateFirst = (first as MedicationData).fieldData?.startDate?.let {
-            DateUtils.toDateMedication(it)
+            it.toDateMedication()
         }
 
         return compareValues(startDateSecond, startDateFirst)

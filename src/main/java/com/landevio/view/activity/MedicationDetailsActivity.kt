@@ -95,8 +95,8 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
             AppUtil.checkStringEmpty(
                 DateUtils.parseDate(
                     selectedMedicationData?.getFieldData()?.getStartDate(),
-                    DateUtils.getDateFormatMMbddbyyyy(),
-                    DateUtils.getDateFormatMMMsddsyyyy()
+                    DateUtils.dateFormatMMbddbyyyy,
+                    DateUtils.dateFormatMMMsddsyyyy
                 )
             )
 
@@ -429,8 +429,8 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
         if (!AppUtil.isStringEmpty(fieldData?.getStartDate())) {
             tv_medicationDetails_startDate.text = DateUtils.parseDate(
                 fieldData?.getStartDate(),
-                DateUtils.getDateFormatMMbddbyyyy(),
-                DateUtils.getDateFormatMMMsddsyyyy()
+                DateUtils.dateFormatMMbddbyyyy,
+                DateUtils.dateFormatMMMsddsyyyy
             )
         } else {
             ll_startDate.visibility = View.GONE
@@ -439,8 +439,8 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
         if (!AppUtil.isStringEmpty(fieldData?.getEndDate())) {
             tv_medicationDetails_endDate.text = DateUtils.parseDate(
                 fieldData?.getEndDate(),
-                DateUtils.getDateFormatMMbddbyyyy(),
-                DateUtils.getDateFormatMMMsddsyyyy()
+                DateUtils.dateFormatMMbddbyyyy,
+                DateUtils.dateFormatMMMsddsyyyy
             )
         } else {
             ll_endDate.visibility = View.GONE
@@ -449,8 +449,8 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
         if (!AppUtil.isStringEmpty(fieldData?.getExpiryDate())) {
             tv_medicationDetails_expiryDate.text = DateUtils.parseDate(
                 fieldData?.getExpiryDate(),
-                DateUtils.getDateFormatMMbddbyyyy(),
-                DateUtils.getDateFormatMMMsddsyyyy()
+                DateUtils.dateFormatMMbddbyyyy,
+                DateUtils.dateFormatMMMsddsyyyy
             )
         } else {
             ll_expiryDate.visibility = View.GONE

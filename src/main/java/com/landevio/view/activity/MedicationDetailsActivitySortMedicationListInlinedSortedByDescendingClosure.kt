@@ -1,16 +1,16 @@
 package com.landevio.view.activity
 
 import com.landevio.model.MedicationPortalData
-import com.landevio.util.DateUtils
+import com.landevio.util.DateUtils.toDateMedication
 
 class MedicationDetailsActivitySortMedicationListInlinedSortedByDescendingClosure<T> : Comparator<T> {
 
     override fun compare(first: T, second: T): Int {
         return compareValues(
             (second as MedicationPortalData).administeredDate?.let {
-                DateUtils.toDateMedication(it)
+                it.toDateMedication()
             }, (first as MedicationPortalData).administeredDate?.let {
-                DateUtils.toDateMedication(it)
+                it.toDateMedication()
             }
         )
     }

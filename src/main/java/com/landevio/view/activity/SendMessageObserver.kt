@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer
 
 import com.landevio.model.SendMessageResponse
 
-class SendMessageObserver(private val activity: SendMessageActivity) : Observer<SendMessageResponse> {
+class SendMessageObserver(val activity: SendMessageActivity) : Observer<SendMessageResponse> {
     override fun onChanged(response: SendMessageResponse) {
         val handler = Handler(Looper.getMainLooper())
 

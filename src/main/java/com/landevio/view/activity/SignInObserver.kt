@@ -27,7 +27,7 @@ class SignInObserver(private val activity: SignInActivity) : Observer<AccessToke
 
                     }
 
-                    override fun onError(error: String) {
+                    override fun onError(error: String?) {
 
                     }
 

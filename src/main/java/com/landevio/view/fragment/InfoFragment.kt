@@ -60,6 +60,7 @@ import com.landevio.view.dialog.InfoPopupCustomizeDialog
 import com.landevio.view.dialog.NetworkPopUpDialog
 import com.landevio.view.dialog.YesNoPopUpDialog
 import com.landevio.view_model.MyInfoViewModel
+import kotlinx.android.synthetic.main.fragment_info.*
 
 import java.util.ArrayList
 import java.util.Locale
@@ -210,7 +211,7 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                 if (it.messages!![0].code == 0) {
                     val signatureSubmittedNotificationRequest =
                         checkSubmitMyInfoRequest(it.response?.data!![0]?.modId!!)
-                    mMyInfoViewModel.getCheckSubmitPendingReportAPI(
+                    mMyInfoViewModel.checkSubmitPendingReportAPI(
                         signatureSubmittedNotificationRequest
                     )
 
@@ -293,9 +294,9 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
         val inflater = MyChildInfoAdapter(myChildInfoList, this, context)
         val layoutManager = CustomGridLayoutManager(context)
         layoutManager.setScrollEnabled(true)
-        requireView().findViewById<RecyclerView>(R.id_2.rv_my_child_info).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rv_my_child_info).layoutManager =
             layoutManager
-        requireView().findViewById<RecyclerView>(R.id_2.rv_my_child_info).adapter = inflater
+        requireView().findViewById<RecyclerView>(R.id.rv_my_child_info).adapter = inflater
     }
 
     fun errorMessageHandling(it: String?) {
@@ -350,39 +351,39 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
 
     private fun showNote(isShowNote: Boolean) {
         if (isShowNote) {
-            requireView().findViewById<LinearLayout>(R.id_2.ll_bottom_view_my_info).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_bottom_view_my_info).visibility =
                 View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id_2.ll_note).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_note).visibility =
                 View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id_2.ll_button).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_button).visibility =
                 View.GONE
-            requireView().findViewById<AppCompatButton>(R.id_2.btn_submit).isEnabled=false
+            requireView().findViewById<AppCompatButton>(R.id.btn_submit).isEnabled=false
 
         } else {
-            requireView().findViewById<LinearLayout>(R.id_2.ll_bottom_view_my_info).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_bottom_view_my_info).visibility =
                 View.GONE
-            requireView().findViewById<LinearLayout>(R.id_2.ll_note).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_note).visibility =
                 View.GONE
-            requireView().findViewById<LinearLayout>(R.id_2.ll_button).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_button).visibility =
                 View.VISIBLE
-            requireView().findViewById<AppCompatButton>(R.id_2.btn_submit).isEnabled=true
+            requireView().findViewById<AppCompatButton>(R.id.btn_submit).isEnabled=true
 
         }
     }
     private fun resetBottomView() {
 
-        requireView().findViewById<ImageView>(R.id_2.iv_edit_my_info).visibility =
+        requireView().findViewById<ImageView>(R.id.iv_edit_my_info).visibility =
             View.VISIBLE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_bottom_view_my_info).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_bottom_view_my_info).visibility =
             View.GONE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_note).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_note).visibility =
             View.GONE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_edit_permission).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_edit_permission).visibility =
             View.GONE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_button).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_button).visibility =
             View.GONE
         //scroll back near the top of the page
-        requireView().findViewById<NestedScrollView>(R.id_2.sv_my_info).scrollTo(5, 10)
+        requireView().findViewById<NestedScrollView>(R.id.sv_my_info).scrollTo(5, 10)
 
     }
     //region setData
@@ -401,7 +402,7 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                     target: Target<Drawable>?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    requireView().findViewById<LinearLayout>(R.id_2.ll_send_picture).visibility =
+                    requireView().findViewById<LinearLayout>(R.id.ll_send_picture).visibility =
                         View.VISIBLE
                     return false
                 }
@@ -413,16 +414,16 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                     dataSource: DataSource?,
                     isFirstResource: Boolean
                 ): Boolean {
-                    requireView().findViewById<LinearLayout>(R.id_2.ll_send_picture).visibility =
+                    requireView().findViewById<LinearLayout>(R.id.ll_send_picture).visibility =
                         View.GONE
                     return false
                 }
 
-            }).into(requireView().findViewById<ImageView>(R.id_2.iv_profile_pic))
+            }).into(requireView().findViewById<ImageView>(R.id.iv_profile_pic))
         } catch (e: Exception) {
-            requireView().findViewById<LinearLayout>(R.id_2.ll_send_picture).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_send_picture).visibility =
                 View.VISIBLE
-            requireView().findViewById<ImageView>(R.id_2.iv_profile_pic)
+            requireView().findViewById<ImageView>(R.id.iv_profile_pic)
                 .setBackgroundResource(R.drawable.ic_placeholder_my_info)
         }
         //---for disable field
@@ -431,16 +432,16 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
 
         if (myInfoData.pendingUpdateCode=="401"){
             showNote(false)
-            requireView().findViewById<LinearLayout>(R.id_2.ll_button).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_button).visibility =
                 View.GONE
 
             if (it.allowMobileParentUpdate=="1"){
-                requireView().findViewById<ImageView>(R.id_2.iv_edit_my_info).visibility =
+                requireView().findViewById<ImageView>(R.id.iv_edit_my_info).visibility =
                     View.VISIBLE
                 handleVisibleEditMyInfoNoteView(false)
             }
             else{
-                requireView().findViewById<ImageView>(R.id_2.iv_edit_my_info).visibility =
+                requireView().findViewById<ImageView>(R.id.iv_edit_my_info).visibility =
                     View.GONE
                 handleVisibleEditMyInfoNoteView(true)
             }
@@ -448,7 +449,7 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
         else{
 
             showNote(true)
-            requireView().findViewById<ImageView>(R.id_2.iv_edit_my_info).visibility =
+            requireView().findViewById<ImageView>(R.id.iv_edit_my_info).visibility =
                 View.GONE
         }
 
@@ -458,71 +459,71 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
 
         val name =
             checkStringEmpty(it.firstName) + " " + checkStringEmpty(it.lastName)
-        requireView().findViewById<TextView>(R.id_2.tv_header_title).text =
+        requireView().findViewById<TextView>(R.id.tv_header_title).text =
             checkStringEmpty(name)
     }
     private fun setFieldData(it: MyInfoFieldData) {
         if (!AppUtil.isStringEmpty(it.firstName)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_first_name)
                 .setText(checkStringEmpty(it.firstName))
 
         }
         else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_first_name).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_first_name).setText("")
         }
 
 
         if (!AppUtil.isStringEmpty(it.lastName)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_last_name)
                 .setText(checkStringEmpty(it.lastName))
 
         }else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_last_name).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_last_name).setText("")
         }
 
         if (!AppUtil.isStringEmpty(it.email)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_email_id)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_email_id)
                 .setText(checkStringEmpty(it.email))
 
         }else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_email_id).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_email_id).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_email_id).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_email_id).setText("")
         }
 
         if (!AppUtil.isStringEmpty(it.cellPhone)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone)
                 .setText(checkStringEmpty(AppUtil.phoneNumberFormatting(it.cellPhone)))
 
         }else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone).setText("")
         }
         if (!AppUtil.isStringEmpty(it.homePhone)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone)
                 .setText(checkStringEmpty(AppUtil.phoneNumberFormatting(it.homePhone)))
 
         }else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone).setText("")
         }
         if (!AppUtil.isStringEmpty(it.homeAddress)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address)
                 .setText(checkStringEmpty(it.homeAddress))
 
         }else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address).setText("")
         }
 
         if (!AppUtil.isStringEmpty(it.homeCity)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city)
                 .setText(checkStringEmpty(it.homeCity))
 
         }else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city).setText("")
         }
 
         try {
@@ -532,28 +533,28 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                     selectedHomeState = filterList[0]
                     spn_tv_home_states.setText(selectedHomeState?.stateName)
                 } else {
-                    requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state)
+                    requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state)
                         .hint = null
-                    requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state)
+                    requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state)
                         .setText("")
                     spn_tv_home_states.setText(checkStringEmpty(it.homeProvince))
                 }
             } else {
-                requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state).hint =
+                requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state).hint =
                     null
-                requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state)
+                requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state)
                     .setText("")
                 spn_tv_home_states.setText("")
             }
         } catch (e: Exception) {
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state).hint =
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state).hint =
                 null
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state)
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state)
                 .setText("")
             spn_tv_home_states.setText("")
         }
         if (!AppUtil.isStringEmpty(it.homeZip)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code)
                 .setText(
                     checkStringEmpty(it.homeZip).toUpperCase(
                         Locale.ROOT
@@ -561,43 +562,43 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                 )
 
         }else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code).setText("")
         }
         //---------------------------------work address--------------------
         if (!AppUtil.isStringEmpty(it.businessName)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_business)
                 .setText(checkStringEmpty(it.businessName))
 
         }else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_business).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_business).setText("")
         }
         if (!AppUtil.isStringEmpty(it.workPhone)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_phone)
                 .setText(checkStringEmpty(AppUtil.phoneNumberFormatting(it.workPhone)))
 
         }
         else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_phone).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_phone).setText("")
         }
         if (!AppUtil.isStringEmpty(it.workAddress)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address)
                 .setText(checkStringEmpty(it.workAddress))
 
         }else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address).setText("")
         }
 
         if (!AppUtil.isStringEmpty(it.workCity)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city)
                 .setText(checkStringEmpty(it.workCity))
 
         }else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city).setText("")
         }
 
         try {
@@ -608,31 +609,31 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                     spn_tv_work_states.setText(selectedWorkState?.stateName)
 
                 } else {
-                    requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state)
+                    requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state)
                         .hint = null
-                    requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state)
+                    requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state)
                         .setText("")
                     spn_tv_work_states.setText(
                         it.workProvince
                     )
                 }
             } else {
-                requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state).hint =
+                requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state).hint =
                     null
-                requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state)
+                requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state)
                     .setText("")
                 spn_tv_work_states.setText("")
             }
         }catch (e:Exception){
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state).hint =
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state).hint =
                 null
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state)
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state)
                 .setText("")
             spn_tv_work_states.setText("")
         }
 
         if (!AppUtil.isStringEmpty(it.workZip)) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code)
                 .setText(
                     checkStringEmpty(it.workZip).toUpperCase(
                         Locale.ROOT
@@ -640,125 +641,125 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                 )
         }
         else {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code).hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code).setText("")
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code).hint=null
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code).setText("")
         }
     }
     private fun handleVisibleEditMyInfoNoteView(isVisible: Boolean) {
         if (isVisible) {
-            requireView().findViewById<LinearLayout>(R.id_2.ll_bottom_view_my_info).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_bottom_view_my_info).visibility =
                 View.VISIBLE
-            requireView().findViewById<LinearLayout>(R.id_2.ll_edit_permission).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_edit_permission).visibility =
                 View.VISIBLE
         } else {
-            requireView().findViewById<LinearLayout>(R.id_2.ll_bottom_view_my_info).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_bottom_view_my_info).visibility =
                 View.GONE
-            requireView().findViewById<LinearLayout>(R.id_2.ll_edit_permission).visibility =
+            requireView().findViewById<LinearLayout>(R.id.ll_edit_permission).visibility =
                 View.GONE
         }
     }
     private fun setFieldIsEnable(isEnable: Boolean) {
         if (isEnable) {
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name).isEnabled = true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name).maxLines = 3
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name).isEnabled = true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name).maxLines = 3
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone).isEnabled = true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone).maxLines = 1
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone).isEnabled = true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone).maxLines = 1
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address).isEnabled = true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address).maxLines = 3
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_first_name).isEnabled = true
+            requireView().findViewById<AppCompatEditText>(R.id.ed_first_name).maxLines = 3
+            requireView().findViewById<AppCompatEditText>(R.id.ed_last_name).isEnabled = true
+            requireView().findViewById<AppCompatEditText>(R.id.ed_last_name).maxLines = 3
+            requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone).isEnabled = true
+            requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone).maxLines = 1
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone).isEnabled = true
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone).maxLines = 1
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address).isEnabled = true
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address).maxLines = 3
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city).isEnabled =
                 true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city).maxLines = 3
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city).maxLines = 3
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code).isEnabled =
                 true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code).maxLines =
                 1
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_business).isEnabled =
                 true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_business).maxLines =
                 3
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_phone).isEnabled =
                 true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_phone).maxLines =
                 1
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address).isEnabled =
                 true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address).maxLines =
                 3
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city).isEnabled =
                 true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city).maxLines =
                 3
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code).isEnabled =
                 true
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code).maxLines =
                 1
-            requireView().findViewById<TextInputLayout>(R.id_2.spn_home_address_state).endIconMode =
+            requireView().findViewById<TextInputLayout>(R.id.spn_home_address_state).endIconMode =
                 TextInputLayout.END_ICON_DROPDOWN_MENU
-            requireView().findViewById<TextInputLayout>(R.id_2.spn_home_address_state).isEnabled =
+            requireView().findViewById<TextInputLayout>(R.id.spn_home_address_state).isEnabled =
                 true
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state).isEnabled =
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state).isEnabled =
                 true
-            requireView().findViewById<TextInputLayout>(R.id_2.spn_work_address_state).endIconMode =
+            requireView().findViewById<TextInputLayout>(R.id.spn_work_address_state).endIconMode =
                 TextInputLayout.END_ICON_DROPDOWN_MENU
-            requireView().findViewById<TextInputLayout>(R.id_2.spn_work_address_state).isEnabled =
+            requireView().findViewById<TextInputLayout>(R.id.spn_work_address_state).isEnabled =
                 true
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state).isEnabled =
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state).isEnabled =
                 true
 
         } else {
 
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name).isEnabled = false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name).maxLines = 6
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name).isEnabled = false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name).maxLines = 6
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone).isEnabled = false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone).maxLines = 1
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone).isEnabled = false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone).maxLines = 1
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address).isEnabled = false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address).maxLines = 6
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_first_name).isEnabled = false
+            requireView().findViewById<AppCompatEditText>(R.id.ed_first_name).maxLines = 6
+            requireView().findViewById<AppCompatEditText>(R.id.ed_last_name).isEnabled = false
+            requireView().findViewById<AppCompatEditText>(R.id.ed_last_name).maxLines = 6
+            requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone).isEnabled = false
+            requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone).maxLines = 1
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone).isEnabled = false
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone).maxLines = 1
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address).isEnabled = false
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address).maxLines = 6
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city).isEnabled =
                 false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city).maxLines = 6
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city).maxLines = 6
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code).isEnabled =
                 false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code).maxLines =
                 1
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_business).isEnabled =
                 false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_business).maxLines =
                 6
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_phone).isEnabled =
                 false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_phone).maxLines =
                 1
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address).isEnabled =
                 false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address).maxLines =
                 6
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city).isEnabled =
                 false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city).maxLines =
                 6
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code).isEnabled =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code).isEnabled =
                 false
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code).maxLines =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code).maxLines =
                 1
-            requireView().findViewById<TextInputLayout>(R.id_2.spn_home_address_state).endIconMode =
+            requireView().findViewById<TextInputLayout>(R.id.spn_home_address_state).endIconMode =
                 TextInputLayout.END_ICON_NONE
-            requireView().findViewById<TextInputLayout>(R.id_2.spn_home_address_state).isEnabled =
+            requireView().findViewById<TextInputLayout>(R.id.spn_home_address_state).isEnabled =
                 false
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state).isEnabled =
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state).isEnabled =
                 false
-            requireView().findViewById<TextInputLayout>(R.id_2.spn_work_address_state).endIconMode =
+            requireView().findViewById<TextInputLayout>(R.id.spn_work_address_state).endIconMode =
                 TextInputLayout.END_ICON_NONE
-            requireView().findViewById<TextInputLayout>(R.id_2.spn_work_address_state).isEnabled =
+            requireView().findViewById<TextInputLayout>(R.id.spn_work_address_state).isEnabled =
                 false
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state).isEnabled =
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state).isEnabled =
                 false
         }
 
@@ -767,53 +768,53 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
     private fun setFieldsHintEmpty(isEnable: Boolean) {
         if (isEnable) {
             val hint=null
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name).hint = hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name).hint = hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone).hint = hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone).hint = hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address).hint = hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city).hint = hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_first_name).hint = hint
+            requireView().findViewById<AppCompatEditText>(R.id.ed_last_name).hint = hint
+            requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone).hint = hint
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone).hint = hint
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address).hint = hint
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city).hint = hint
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code).hint =
                 hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business).hint = hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone).hint = hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address).hint = hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city).hint = hint
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_business).hint = hint
+            requireView().findViewById<AppCompatEditText>(R.id.ed_phone).hint = hint
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address).hint = hint
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city).hint = hint
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code).hint =
                 hint
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state).hint =
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state).hint =
                 hint
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state).hint =
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state).hint =
                 hint
         } else {
 
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_first_name).hint =
                 getString(R.string.str_enter_first_name)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_last_name).hint =
                 getString(R.string.str_enter_last_name)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone).hint =
                 getString(R.string.str_enter_cell_phone)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone).hint =
                 getString(R.string.str_enter_home_phone)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address).hint =
                 getString(R.string.str_enter_home_address)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city).hint =
                 getString(R.string.str_enter_city)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code).hint =
                 getString(R.string.str_enter_zip_code)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_business).hint =
                 getString(R.string.str_enter_business)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_phone).hint =
                 getString(R.string.str_enter_phone)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address).hint =
                 getString(R.string.str_enter_work_address)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city).hint =
                 getString(R.string.str_enter_city)
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code).hint =
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code).hint =
                 getString(R.string.str_enter_zip_code)
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state).hint =
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state).hint =
                 getString(R.string.str_select_state)
-            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state).hint =
+            requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state).hint =
                 getString(R.string.str_select_state)
         }
     }
@@ -822,33 +823,33 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
         val styleId: Int = if (isEditable) R.style.MyInfoEditTextStyleEditable
         else R.style.MyInfoEditTextStyleNonEditable
 
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_first_name)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_last_name)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_home_address)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_business)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_business)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_phone)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_work_address)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_home_address_state)
+        requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_home_address_state)
             .setTextAppearance(context, styleId)
-        requireView().findViewById<AppCompatAutoCompleteTextView>(R.id_2.tv_work_address_state)
+        requireView().findViewById<AppCompatAutoCompleteTextView>(R.id.tv_work_address_state)
             .setTextAppearance(context, styleId)
 
 
@@ -862,7 +863,7 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                 getStateList()
             )
         spn_tv_home_states =
-            requireActivity().findViewById<View>(R.id_2.tv_home_address_state) as AutoCompleteTextView
+            requireActivity().findViewById<View>(R.id.tv_home_address_state) as AutoCompleteTextView
         spn_tv_home_states.inputType = 0
         spn_tv_home_states.setAdapter(adapter)
         spn_tv_home_states.setOnClickListener { spn_tv_home_states.showDropDown() }
@@ -881,7 +882,7 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                 getStateList()
             )
         spn_tv_work_states =
-            requireActivity().findViewById<View>(R.id_2.tv_work_address_state) as AutoCompleteTextView
+            requireActivity().findViewById<View>(R.id.tv_work_address_state) as AutoCompleteTextView
         spn_tv_work_states.inputType = 0
         spn_tv_work_states.setAdapter(adapter)
         spn_tv_work_states.setOnClickListener { spn_tv_work_states.showDropDown() }
@@ -907,24 +908,24 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
     //endregion
     private fun registerEvents() {
 
-        requireView().findViewById<LinearLayout>(R.id_2.ll_header_notifications).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_header_notifications).visibility =
             View.GONE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_header_back_home).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_header_back_home).visibility =
             View.VISIBLE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_info).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_child).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id_2.iv_edit_my_info).setOnClickListener(this)
-        requireView().findViewById<AppCompatButton>(R.id_2.btn_cancel).setOnClickListener(this)
-        requireView().findViewById<AppCompatButton>(R.id_2.btn_submit).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id_2.ll_send_picture).setOnClickListener(this)
-        requireView().findViewById<ImageView>(R.id_2.img_menu).setOnClickListener(this)
-        requireView().findViewById<LinearLayout>(R.id_2.ll_header_back_home)
+        requireView().findViewById<LinearLayout>(R.id.ll_my_info).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_my_child).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.iv_edit_my_info).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(R.id.btn_cancel).setOnClickListener(this)
+        requireView().findViewById<AppCompatButton>(R.id.btn_submit).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_send_picture).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.img_menu).setOnClickListener(this)
+        requireView().findViewById<LinearLayout>(R.id.ll_header_back_home)
             .setOnClickListener(this)
 
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code).filters =
+        requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code).filters =
             arrayOf<InputFilter>(InputFilter.AllCaps(), InputFilter.LengthFilter(7))
 
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code).filters =
+        requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code).filters =
             arrayOf<InputFilter>(InputFilter.AllCaps(), InputFilter.LengthFilter(7))
 
         // lets a multi-line field scroll its own text inside the page scroll view
@@ -936,19 +937,19 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
             false
         }
 
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_first_name)
             .setOnTouchListener(fieldTouchListener)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_last_name)
             .setOnTouchListener(fieldTouchListener)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_home_address)
             .setOnTouchListener(fieldTouchListener)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city)
             .setOnTouchListener(fieldTouchListener)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_business)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_business)
             .setOnTouchListener(fieldTouchListener)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_work_address)
             .setOnTouchListener(fieldTouchListener)
-        requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city)
+        requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city)
             .setOnTouchListener(fieldTouchListener)
 
 
@@ -957,20 +958,20 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
             "Note: ",
             getString(R.string.str_my_info_update_pending)
         )
-        requireView().findViewById<TextView>(R.id_2.tv_my_info_note).text =
+        requireView().findViewById<TextView>(R.id.tv_my_info_note).text =
             spannable
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id_2.ll_my_info -> handleMyInfoClick()
-            R.id_2.ll_my_child -> handleMyChildClick()
-            R.id_2.iv_edit_my_info -> handleEditMyInfo()
-            R.id_2.btn_cancel -> handleCancelButtonClick()
-            R.id_2.btn_submit -> handleSubmitButtonClick()
-            R.id_2.ll_send_picture -> openMailIntent()
-            R.id_2.img_menu -> handleSlidingDrawer()
-            R.id_2.ll_header_back_home -> handBackHome()
+            R.id.ll_my_info -> handleMyInfoClick()
+            R.id.ll_my_child -> handleMyChildClick()
+            R.id.iv_edit_my_info -> handleEditMyInfo()
+            R.id.btn_cancel -> handleCancelButtonClick()
+            R.id.btn_submit -> handleSubmitButtonClick()
+            R.id.ll_send_picture -> openMailIntent()
+            R.id.img_menu -> handleSlidingDrawer()
+            R.id.ll_header_back_home -> handBackHome()
         }
     }
 
@@ -1012,18 +1013,18 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
     private fun handleSubmitButtonClick() {
         val validationError =
             mMyInfoViewModel.myInfoSubmitValidations(
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_business),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city),
-                requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code)
+                requireView().findViewById<AppCompatEditText>(R.id.ed_first_name),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_last_name),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_home_address),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_business),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_phone),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_work_address),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city),
+                requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code)
             )
 
         if (validationError != null) {
@@ -1070,27 +1071,27 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                 "parentConnector" to mapOf(
                     parentId to mapOf(
                         "firstName" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_first_name)
                                 .text.toString().trim()
                         ),
                         "lastName" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_last_name)
                                 .text.toString().trim()
                         ),
                         "cellPhone" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone)
                                 .text.toString().trim()
                         ),
                         "homePhone" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone)
                                 .text.toString().trim()
                         ),
                         "homeAddress" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address)
                                 .text.toString().trim()
                         ),
                         "homeCity" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city)
                                 .text.toString().trim()
                         ),
 
@@ -1098,25 +1099,25 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                             spn_tv_home_states.text.toString().trim()
                         ),
                         "homeZip" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code)
                                 .text.toString().trim().uppercase(Locale.ROOT)
                         ),
                         //---------------------------work---------------------
 
                         "businessName" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_business)
                                 .text.toString().trim()
                         ),
                         "workPhone" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_phone)
                                 .text.toString().trim()
                         ),
                         "workAddress" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address)
                                 .text.toString().trim()
                         ),
                         "workCity" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city)
                                 .text.toString().trim()
                         ),
 
@@ -1124,7 +1125,7 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                             spn_tv_work_states.text.toString().trim()
                         ),
                         "workZip" to checkStringEmpty(
-                            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code)
+                            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code)
                                 .text.toString().trim().uppercase(Locale.ROOT)
                         ),
                     )
@@ -1137,28 +1138,28 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
 
     private fun handleCancelButtonClick() {
 
-        val fNameEd = requireView().findViewById<AppCompatEditText>(R.id_2.ed_first_name)
-        val lNameEd = requireView().findViewById<AppCompatEditText>(R.id_2.ed_last_name)
-        val cellPEd = requireView().findViewById<AppCompatEditText>(R.id_2.ed_cell_phone)
-        val homePEd = requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_phone)
-        val homeAddressEd = requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address)
+        val fNameEd = requireView().findViewById<AppCompatEditText>(R.id.ed_first_name)
+        val lNameEd = requireView().findViewById<AppCompatEditText>(R.id.ed_last_name)
+        val cellPEd = requireView().findViewById<AppCompatEditText>(R.id.ed_cell_phone)
+        val homePEd = requireView().findViewById<AppCompatEditText>(R.id.ed_home_phone)
+        val homeAddressEd = requireView().findViewById<AppCompatEditText>(R.id.ed_home_address)
         val homeAddressCityEd =
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_city)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_city)
         val stateEd =
             spn_tv_home_states
         val homeAddressZipCityEd =
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_home_address_zip_code)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_home_address_zip_code)
         val businessEd =
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_business)
-        val phoneEd = requireView().findViewById<AppCompatEditText>(R.id_2.ed_phone)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_business)
+        val phoneEd = requireView().findViewById<AppCompatEditText>(R.id.ed_phone)
         val workAddressEd =
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address)
         val workAddressCityEd =
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_city)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_city)
         val wStateEd =
             spn_tv_work_states
         val workAddressZipCityEd =
-            requireView().findViewById<AppCompatEditText>(R.id_2.ed_work_address_zip_code)
+            requireView().findViewById<AppCompatEditText>(R.id.ed_work_address_zip_code)
 
         val isDataChanged =
             mMyInfoViewModel.isDataEdited(
@@ -1201,7 +1202,7 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
     private fun handleEditMyInfo() {
         if (AppUtil.isNetworkConnected(activity as Context)) {
             mDialog = AppUtil.showProgressDialog(context)
-            requireView().findViewById<ImageView>(R.id_2.iv_edit_my_info).visibility =
+            requireView().findViewById<ImageView>(R.id.iv_edit_my_info).visibility =
                 View.GONE
             mMyInfoViewModel.getCheckPendingFindOnEditButtonAPI(parentId)
         } else {
@@ -1224,52 +1225,52 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
     }
 
     private fun myInfoTabSelected() {
-        requireView().findViewById<LinearLayout>(R.id_2.ll_bottom_view_my_info_main).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_bottom_view_my_info_main).visibility =
             View.VISIBLE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_child_edit_permission).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_my_child_edit_permission).visibility =
             View.GONE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_info_tab_view).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_my_info_tab_view).visibility =
             View.VISIBLE
-        requireView().findViewById<RelativeLayout>(R.id_2.ll_my_info_main).visibility =
+        requireView().findViewById<RelativeLayout>(R.id.ll_my_info_main).visibility =
             View.VISIBLE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_child_main).visibility = View.GONE
-        requireView().findViewById<TextView>(R.id_2.tv_my_info)
+        requireView().findViewById<LinearLayout>(R.id.ll_my_child_main).visibility = View.GONE
+        requireView().findViewById<TextView>(R.id.tv_my_info)
             .setTextColor(Color.parseColor("#FFFFFFFF"))
-        requireView().findViewById<TextView>(R.id_2.tv_my_child)
+        requireView().findViewById<TextView>(R.id.tv_my_child)
             .setTextColor(Color.parseColor("#B6B6B6"))
-        requireView().findViewById<TextView>(R.id_2.tv_my_info).typeface =
+        requireView().findViewById<TextView>(R.id.tv_my_info).typeface =
             Typeface.createFromAsset(context?.assets, "poppins_medium.ttf")
-        requireView().findViewById<TextView>(R.id_2.tv_my_child).typeface =
+        requireView().findViewById<TextView>(R.id.tv_my_child).typeface =
             Typeface.createFromAsset(context?.assets, "poppins_regular.ttf")
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_info)?.background =
+        requireView().findViewById<LinearLayout>(R.id.ll_my_info)?.background =
             ContextCompat.getDrawable(requireActivity(), R.drawable.my_info_tab_selected_left)
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_child)?.background =
+        requireView().findViewById<LinearLayout>(R.id.ll_my_child)?.background =
             ContextCompat.getDrawable(requireActivity(), R.drawable.my_info_tab_unselected_right)
     }
 
     private fun myChildTabSelected() {
-        requireView().findViewById<LinearLayout>(R.id_2.ll_bottom_view_my_info_main).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_bottom_view_my_info_main).visibility =
             View.GONE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_child_edit_permission).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_my_child_edit_permission).visibility =
             View.VISIBLE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_info_tab_view).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_my_info_tab_view).visibility =
             View.VISIBLE
-        requireView().findViewById<RelativeLayout>(R.id_2.ll_my_info_main).visibility =
+        requireView().findViewById<RelativeLayout>(R.id.ll_my_info_main).visibility =
             View.GONE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_child_main).visibility = View.VISIBLE
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_child_edit_permission).visibility =
+        requireView().findViewById<LinearLayout>(R.id.ll_my_child_main).visibility = View.VISIBLE
+        requireView().findViewById<LinearLayout>(R.id.ll_my_child_edit_permission).visibility =
             View.VISIBLE
-        requireView().findViewById<TextView>(R.id_2.tv_my_info)
+        requireView().findViewById<TextView>(R.id.tv_my_info)
             .setTextColor(Color.parseColor("#B6B6B6"))
-        requireView().findViewById<TextView>(R.id_2.tv_my_child)
+        requireView().findViewById<TextView>(R.id.tv_my_child)
             .setTextColor(Color.parseColor("#FFFFFFFF"))
-        requireView().findViewById<TextView>(R.id_2.tv_my_info).typeface =
+        requireView().findViewById<TextView>(R.id.tv_my_info).typeface =
             Typeface.createFromAsset(context?.assets, "poppins_regular.ttf")
-        requireView().findViewById<TextView>(R.id_2.tv_my_child).typeface =
+        requireView().findViewById<TextView>(R.id.tv_my_child).typeface =
             Typeface.createFromAsset(context?.assets, "poppins_medium.ttf")
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_info)?.background =
+        requireView().findViewById<LinearLayout>(R.id.ll_my_info)?.background =
             ContextCompat.getDrawable(requireActivity(), R.drawable.my_info_tab_unselected_left)
-        requireView().findViewById<LinearLayout>(R.id_2.ll_my_child)?.background =
+        requireView().findViewById<LinearLayout>(R.id.ll_my_child)?.background =
             ContextCompat.getDrawable(requireActivity(), R.drawable.my_info_tab_selected_right)
     }
 
@@ -1347,19 +1348,19 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
             //The update has been submitted
             "1057" -> {
                 isEditable=false
-                requireView().findViewById<LinearLayout>(R.id_2.ll_bottom_view_my_info).visibility =
+                requireView().findViewById<LinearLayout>(R.id.ll_bottom_view_my_info).visibility =
                     View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id_2.ll_note).visibility =
+                requireView().findViewById<LinearLayout>(R.id.ll_note).visibility =
                     View.VISIBLE
-                requireView().findViewById<LinearLayout>(R.id_2.ll_button).visibility =
+                requireView().findViewById<LinearLayout>(R.id.ll_button).visibility =
                     View.GONE
-                requireView().findViewById<AppCompatButton>(R.id_2.btn_submit).isEnabled=false
-                requireView().findViewById<ImageView>(R.id_2.iv_edit_my_info).visibility =
+                requireView().findViewById<AppCompatButton>(R.id.btn_submit).isEnabled=false
+                requireView().findViewById<ImageView>(R.id.iv_edit_my_info).visibility =
                     View.GONE
-                requireView().findViewById<LinearLayout>(R.id_2.ll_edit_permission).visibility =
+                requireView().findViewById<LinearLayout>(R.id.ll_edit_permission).visibility =
                     View.GONE
                 //scroll back near the top of the page
-                requireView().findViewById<NestedScrollView>(R.id_2.sv_my_info).scrollTo(5, 10)
+                requireView().findViewById<NestedScrollView>(R.id.sv_my_info).scrollTo(5, 10)
 
                 setFieldIsEnable(false)
                 setFieldsHintEmpty(true)

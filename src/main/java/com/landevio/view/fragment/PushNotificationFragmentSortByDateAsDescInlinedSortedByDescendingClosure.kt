@@ -1,14 +1,14 @@
 package com.landevio.view.fragment
 
 import com.landevio.room.PushNotificationDataField
-import com.landevio.util.DateUtils
+import com.landevio.util.DateUtils.toDate
 
 import java.util.Comparator
 
 class PushNotificationFragmentSortByDateAsDescInlinedSortedByDescendingClosure<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int =
         compareValues(
-            (o2 as PushNotificationDataField).timestamp?.let { DateUtils.toDate(it) },
-            (o1 as PushNotificationDataField).timestamp?.let { DateUtils.toDate(it) }
+            (o2 as PushNotificationDataField).timestamp?.let { it.toDate() },
+            (o1 as PushNotificationDataField).timestamp?.let { it.toDate() }
         )
 }

@@ -1,0 +1,36 @@
+package com.landevio.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.landevio.R
+import com.landevio.model.MyProgrammingData
+
+class DailyReportMyProgrammingAdapter(private val items: ArrayList<MyProgrammingData>) :
+    RecyclerView.Adapter<DailyReportMyProgrammingAdapter.ViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_daily_report_row, parent, false)
+
+        return ViewHolder(view)
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val item = items[position]
+        holder.tv_title.text = item.fieldData?.interestTopic
+        holder.tv_sub_title.text = item.fieldData?.parentsParticipate
+    }
+
+    override fun getItemCount() = items.size
+
+
+    class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val tv_title = itemView.findViewById<TextView>(R.id.tv_title)
+        val tv_sub_title = itemView.findViewById<TextView>(R.id.tv_sub_title)
+    }
+}

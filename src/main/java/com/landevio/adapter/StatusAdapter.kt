@@ -1,0 +1,3 @@
+package com.landevio.adapter
+
+typealias StatusAdapter = TypeAdapter

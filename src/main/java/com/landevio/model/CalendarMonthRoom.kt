@@ -1,0 +1,14 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class CalendarMonthRoom {
+    @SerializedName("calendarMonthRoom::ids")
+    var ids: String? = null
+    @SerializedName("calendarMonthRoom::roomID")
+    var roomID: String? = null
+    @SerializedName("calendarMonthRoom::title")
+    var title: String? = null
+    @SerializedName("calendarMonthRoom::description")
+    var description: String? = null
+}

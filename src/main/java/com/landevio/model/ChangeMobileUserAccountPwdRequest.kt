@@ -1,0 +1,12 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class ChangeMobileUserAccountPwdRequest {
+    @SerializedName("accountName")
+    var accountName: String? = null
+    @SerializedName("pwd")
+    var pwd: String? = null
+    @SerializedName("token")
+    var token: String? = null
+}

@@ -1,0 +1,10 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class EmailVerificationRequest {
+    @SerializedName("email")
+    var email: String? = null
+    @SerializedName("token")
+    var token: String? = null
+}

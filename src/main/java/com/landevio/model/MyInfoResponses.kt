@@ -1,0 +1,8 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class MyInfoResponses {
+    @SerializedName("data")
+    var data: ArrayList<MyInfoData>? = ArrayList()
+}

@@ -1,0 +1,8 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class MyProgrammingData {
+    @SerializedName("fieldData")
+    var fieldData: MyProgrammingFieldData? = null
+}

@@ -1,0 +1,8 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class ParentNameFieldData {
+    @SerializedName("firstName")
+    var firstName: String? = null
+}

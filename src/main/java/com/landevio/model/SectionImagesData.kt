@@ -1,0 +1,10 @@
+package com.landevio.model
+
+import com.google.gson.annotations.SerializedName
+
+class SectionImagesData {
+    @SerializedName("ids")
+    var ids: String? = null
+    @SerializedName("imageBase64")
+    var imageBase64: String? = null
+}

@@ -1,0 +1,37 @@
+package com.landevio.util
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.util.AttributeSet
+import android.widget.LinearLayout
+
+// A row of page dots: one per page, the selected one filled; tapping a dot selects that page.
+class DotsIndicator(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+
+    private var onSelect: ((Int) -> Unit)? = null
+
+    fun initDots(count: Int) {
+        removeAllViews()
+        for (i in 0 until count) {
+            addView(android.view.View(context).apply {
+                layoutParams = LayoutParams(20, 20).apply { setMargins(6, 6, 6, 6) }
+                setOnClickListener { setDotSelection(i); onSelect?.invoke(i) }
+            })
+        }
+        setDotSelection(0)
+    }
+
+    fun setDotSelection(position: Int) {
+        for (i in 0 until childCount) {
+            getChildAt(i).background = GradientDrawable().apply {
+                shape = GradientDrawable.OVAL
+                setColor(if (i == position) Color.DKGRAY else Color.LTGRAY)
+            }
+        }
+    }
+
+    fun setOnSelectListener(listener: (Int) -> Unit) {
+        onSelect = listener
+    }
+}
