@@ -8,7 +8,7 @@ pkgs=() res=()
 for f in $T/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   unzip -q -o "$f" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/libs -x 'META-INF/*'
+  [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d $T/libs
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then res+=(-S "$d/res"); fi
 done

@@ -34,7 +34,7 @@ class ChildListSpinnerAdapter(
 
     override fun getItemId(position: Int): Long {
 
-        return mPois.get(position).childID
+        return mPois.get(position).childID.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup)

@@ -22,7 +22,7 @@ class MonthListSpinnerAdapter(context: Context, private val layoutResource: Int,
     }
 
     override fun getItemId(position: Int): Long {
-        return mPois.get(position).monthID
+        return mPois.get(position).monthID.toLong()
     }
 
 
@@ -34,7 +34,7 @@ class MonthListSpinnerAdapter(context: Context, private val layoutResource: Int,
             convertView = LayoutInflater.from(context).inflate(layoutResource, parent, false)
         }
         (convertView as TextView?)!!.text = mPois.get(position).monthName
-        return convertView
+        return convertView!!
 
     }
 

@@ -16,7 +16,7 @@ import com.landevio.util.AppUtil
 
 import java.util.ArrayList
 
-class ParentGuardiansAdapter(private val memberData: ArrayList<ChildParent>, val mCallback: OnPhotoClick,val mContext: Context?) : RecyclerView.Adapter<ParentGuardiansAdapter.DataViewHolder>() { internal var membersList: ArrayList<ChildParent> = ArrayList()    init {
+class ParentGuardiansAdapter(private val memberData: ArrayList<ChildParent>, val mCallback: OnPhotoClick,val mContext: Context?) : RecyclerView.Adapter<ParentGuardiansAdapter.DataViewHolder>() { internal var membersList: ArrayList<ChildParent> = ArrayList();    init {
     membersList = memberData
 }
 

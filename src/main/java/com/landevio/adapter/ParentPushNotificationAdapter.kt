@@ -53,7 +53,7 @@ class ParentPushNotificationAdapter(val mCallback: ParentPushNotificationListene
         override fun onLongPress(isSelected: Boolean) {
             for(items in dataList){
                 for(item in items.dataField ?: continue){
-                    item.longPress = true
+                    item.isLongPress = true
                 }
             }
             mCallback.onLongPress()

@@ -25,7 +25,7 @@ class YearListSpinnerAdapter(
     }
 
     override fun getItemId(position: Int): Long {
-        return mPois[position].yearID
+        return mPois[position].yearID.toLong()
     }
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

@@ -53,7 +53,7 @@ class FragmentDrawerDashboard : Fragment(), View.OnClickListener {
     }
 
     private fun setUpObserver() {
-        mPushNotificationViewModel.pushNotificationCount.observe(viewLifecycleOwner, object : Observer<Int> {
+        mPushNotificationViewModel.getPushNotificationCount().observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(integer: Int?) {
                 if (!AppUtil.isStringEmpty(integer)) {
                     if (integer!! > 0) {

@@ -8,5 +8,5 @@ import java.util.ArrayList
 class ChildPlanDetailsRequest {
     @SerializedName("query")
     @Expose
-    var queryArray: ArrayList<ChildPlanDetailsRequestData?> = ArrayList()
+    var queryArray: ArrayList<ChildPlanDetailsRequestData> = ArrayList()
 }

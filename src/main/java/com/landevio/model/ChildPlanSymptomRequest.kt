@@ -8,5 +8,5 @@ import java.util.ArrayList
 class ChildPlanSymptomRequest {
     @SerializedName("query")
     @Expose
-    var queryArray: ArrayList<ChildPlanSymptomData?> = ArrayList()
+    var queryArray: ArrayList<ChildPlanSymptomData> = ArrayList()
 }

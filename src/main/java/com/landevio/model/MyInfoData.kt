@@ -10,4 +10,7 @@ class MyInfoData : Serializable {
 
     @SerializedName("portalData")
     var portalData: MyInfoPortalData? = null
+
+    @SerializedName("modId")
+    var modId: String? = null
 }

@@ -4,6 +4,6 @@ import com.landevio.room.PushNotificationDataField
 import java.io.Serializable
 
 class PushNotification : Serializable {
-    var recordDate: String = ""
+    var recordDate: String? = ""
     var dataField: List<PushNotificationDataField> = ArrayList()
 }

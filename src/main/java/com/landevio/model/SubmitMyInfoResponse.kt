@@ -6,6 +6,9 @@ import java.util.ArrayList
 
 class SubmitMyInfoResponse {
 
+    @SerializedName("response")
+    var response: MyInfoResponses? = null
+
     @SerializedName("messages")
     var messages = ArrayList<MessageResponse>()
 }

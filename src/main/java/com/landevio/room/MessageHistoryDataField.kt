@@ -38,4 +38,10 @@ class MessageHistoryDataField {
 
     @Ignore
     var unReadCount: Int? = 0
+
+    @Ignore
+    var focusableItem: Boolean? = false
+
+    @Ignore
+    var itemPosition: Int? = 0
 }

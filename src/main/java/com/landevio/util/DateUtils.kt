@@ -439,7 +439,7 @@ object DateUtils {
     }
 
 
-    fun getMonthFirstAndLastDateRange(year:Int, month:Int):String? {
+    fun getMonthFirstAndLastDateRange(year:Int, month:Int):String {
         var dateRange = ""
         try {
             val calendar = Calendar.getInstance()

@@ -63,7 +63,7 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
     val mGetGoogleCalendarEventsListSuccessResponse = MutableLiveData<List<EventsGL>>()
     val mGetGoogleCalendarEventsListFailResponse = MutableLiveData<Any>()
     val mGetGoogleCalendarEventsListFailResponseN = MutableLiveData<UserRecoverableAuthIOException>()
-    val mGetGoogleCalendarList = MutableLiveData<List<GoogleCalendarDataObject>?>()
+    val mGetGoogleCalendarList = MutableLiveData<List<GoogleCalendarDataObject>>()
     val mCreateGoogleCalendar = MutableLiveData<String>()
     val mCreateGoogleCalendarError = MutableLiveData<String>()
     val mCreateGoogleCalendarEvents = MutableLiveData<Boolean>()

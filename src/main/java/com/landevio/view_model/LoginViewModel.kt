@@ -65,16 +65,16 @@ class LoginViewModel(private val mLoginViewModel: LoginInterface) : ViewModel() 
     private val closeProductionUrlSessionFailMutable = MutableLiveData<String>()
     private val childAccessMobileFailMutable = MutableLiveData<String>()
 
-    fun getChildAccessMobileFailed(): LiveData<String> {
+    val childAccessMobileFailed: LiveData<String> get() {
         return childAccessMobileFailMutable
     }
-    fun getProductionUrlTokenFailed(): LiveData<String> {
+    val productionUrlTokenFailed: LiveData<String> get() {
         return productionUrlTokenFailedMutable
     }
     fun getCloseProductionUrlSessionFail(): LiveData<String> {
         return closeProductionUrlSessionFailMutable
     }
-    fun getLocationFailResponse(): LiveData<String> {
+    val locationFailResponse: LiveData<String> get() {
         return locationListFailMutable
     }
 
@@ -82,34 +82,34 @@ class LoginViewModel(private val mLoginViewModel: LoginInterface) : ViewModel() 
         return emailVerificationFailMutable
     }
 
-    fun getVerificationCodeFail(): LiveData<String> {
+    val verificationCodeFail: LiveData<String> get() {
         return verificationCodeFailMutable
     }
 
-    fun getAddMobileUserAccountFail(): LiveData<String> {
+    val addMobileUserAccountFail: LiveData<String> get() {
         return addMobileUserAccountFailMutable
     }
 
-    fun getForgetPasswordFail(): LiveData<String> {
+    val forgetPasswordFail: LiveData<String> get() {
         return forgetPasswordFailMutable
     }
 
-    fun getCloseSessionFail(): LiveData<String> {
+    val closeSessionFail: LiveData<String> get() {
         return closeSessionFailMutable
     }
 
-    fun getAccessTokenFailed(): LiveData<String> {
+    val accessTokenFailed: LiveData<String> get() {
         return accessTokenFailedMutable
     }
 
-    fun getFindApiFail(): LiveData<String> {
+    val findApiFail: LiveData<String> get() {
         return findApiFailMutable
     }
-    fun getChangeMobileUserPwdFail(): LiveData<String> {
+    val changeMobileUserPwdFail: LiveData<String> get() {
         return changeMobileUserPwdFailMutable
     }
 
-    fun getLocationListResponse(): LiveData<GetLocationListResponse> {
+    val locationListResponse: LiveData<GetLocationListResponse> get() {
         return locationListResponseMutable
     }
     fun getLocationListFail(): LiveData<GetLocationListResponse> {
@@ -119,36 +119,36 @@ class LoginViewModel(private val mLoginViewModel: LoginInterface) : ViewModel() 
         return emailVerificationResponseMutable
     }
 
-    fun getVerificationCodeResponse(): LiveData<GetVerificationCodeResponse> {
+    val verificationCodeResponse: LiveData<GetVerificationCodeResponse> get() {
         return verificationCodeResponseMutable
     }
 
-    fun getAddMobileUserAccountResponse(): LiveData<AddMobileUserAccountResponse> {
+    val addMobileUserAccountResponse: LiveData<AddMobileUserAccountResponse> get() {
         return addMobileUserAccountResponseMutable
     }
 
-    fun getForgetPasswordResponse(): LiveData<ForgetPasswordResponse> {
+    val forgetPasswordResponse: LiveData<ForgetPasswordResponse> get() {
         return forgetPasswordResponseMutable
     }
 
-    fun getCloseSessionResponse(): LiveData<CloseSessionResponse> {
+    val closeSessionResponse: LiveData<CloseSessionResponse> get() {
         return closeSessionResponseMutable
     }
 
-    fun getAccessTokenResponse(): LiveData<AccessTokenResponse> {
+    val accessTokenResponse: LiveData<AccessTokenResponse> get() {
         return accessTokenResponseMutable
     }
-    fun getProductionUrlTokenResponse(): LiveData<AccessTokenResponse> {
+    val productionUrlTokenResponse: LiveData<AccessTokenResponse> get() {
         return productionUrlTokenResponseMutable
     }
 
-    fun getFindApiResponse(): LiveData<FindAPIResponse> {
+    val findApiResponse: LiveData<FindAPIResponse> get() {
         return findApiResponseMutable
     }
-    fun getChangeMobileUserPwdResponse(): LiveData<ChangeMobileUserAccountPwdResponse> {
+    val changeMobileUserPwdResponse: LiveData<ChangeMobileUserAccountPwdResponse> get() {
         return changeMobileUserPwdResponseMutable
     }
-    fun getChildAccessMobileResponse(): LiveData<ChildAccessMobileResponse> {
+    val childAccessMobileResponse: LiveData<ChildAccessMobileResponse> get() {
         return childAccessMobileResponseMutable
     }
 

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Messages and push notifications stored as the sync jobs store them. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class LandevioDatabaseTest {
 
     /** Robolectric gives each test a new file system; the app's database singleton must not outlive it. */

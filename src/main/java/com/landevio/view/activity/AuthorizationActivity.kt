@@ -110,7 +110,7 @@ class AuthorizationActivity: BaseActivity(), View.OnClickListener, NetworkPopUpD
     private fun setUpObserver() {
 
         //Access Token
-        mUserViewModel.getAccessTokenResponse().observe(this, object : Observer<AccessTokenResponse> {
+        mUserViewModel.accessTokenResponse.observe(this, object : Observer<AccessTokenResponse> {
             override fun onChanged(response: AccessTokenResponse) {
                 when {
                     response.response != null && response.messages!![0].code == 0  -> {
@@ -129,7 +129,7 @@ class AuthorizationActivity: BaseActivity(), View.OnClickListener, NetworkPopUpD
         })
 
         // access token failed
-        mUserViewModel.getAccessTokenFailed().observe(this, object : Observer<String> {
+        mUserViewModel.accessTokenFailed.observe(this, object : Observer<String> {
             override fun onChanged(errorMsg: String?) {
                 mUserViewModel.callCloseSessionAPI(this@AuthorizationActivity)
                 errorMessageHandling(errorMsg)
@@ -138,7 +138,7 @@ class AuthorizationActivity: BaseActivity(), View.OnClickListener, NetworkPopUpD
         })
 
         //Child Mobile access
-        mUserViewModel.getChildAccessMobileResponse()
+        mUserViewModel.childAccessMobileResponse
             .observe(this, object : Observer<ChildAccessMobileResponse> {
                 override fun onChanged(response: ChildAccessMobileResponse) {
                     if (response.response != null && response.messages!![0].code == 0) {
@@ -152,7 +152,7 @@ class AuthorizationActivity: BaseActivity(), View.OnClickListener, NetworkPopUpD
             })
 
         //Child Mobile access failure
-        mUserViewModel.getChildAccessMobileFailed().observe(this, object : Observer<String> {
+        mUserViewModel.childAccessMobileFailed.observe(this, object : Observer<String> {
             override fun onChanged(errorMsg: String?) {
                 mUserViewModel.callCloseSessionAPI(this@AuthorizationActivity)
                 if (errorMsg != "401") {
@@ -206,7 +206,7 @@ class AuthorizationActivity: BaseActivity(), View.OnClickListener, NetworkPopUpD
         })
 
         // get authorization list observer
-        mAuthorizationViewModel.getAuthorizationListResponse()
+        mAuthorizationViewModel.authorizationListResponse
             .observe(this, object : Observer<AuthorizationListResponse> {
                 override fun onChanged(response: AuthorizationListResponse) {
                     when {
@@ -220,7 +220,7 @@ class AuthorizationActivity: BaseActivity(), View.OnClickListener, NetworkPopUpD
             })
 
         // get authorization list Failed observer
-        mAuthorizationViewModel.getAuthorizationListFailedResponse().observe(this, object : Observer<String> {
+        mAuthorizationViewModel.authorizationListFailedResponse.observe(this, object : Observer<String> {
             override fun onChanged(errorMessage: String?) {
                 cleanMedicationAdapter()
                 mUserViewModel.callCloseSessionAPI(this@AuthorizationActivity)
@@ -229,14 +229,14 @@ class AuthorizationActivity: BaseActivity(), View.OnClickListener, NetworkPopUpD
         })
 
         // close session observer
-        mUserViewModel.getCloseSessionResponse().observe(this, object : Observer<CloseSessionResponse> {
+        mUserViewModel.closeSessionResponse.observe(this, object : Observer<CloseSessionResponse> {
             override fun onChanged(response: CloseSessionResponse) {
                 mDialog?.dismiss()
             }
         })
 
         // close session failed observer
-        mUserViewModel.getCloseSessionFail().observe(this, object : Observer<String?> {
+        mUserViewModel.closeSessionFail.observe(this, object : Observer<String?> {
             override fun onChanged(errorCode: String?) {
                 mDialog?.dismiss()
             }

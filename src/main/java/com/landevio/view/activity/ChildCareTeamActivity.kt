@@ -248,7 +248,7 @@ class ChildCareTeamActivity : BaseActivity(), NetworkPopUpDialog.NetworkFailList
                                 if (!AppUtil.isStringEmpty(strPhoneNumber)) {
                                     strPhoneNo = strPhoneNumber!!
                                 } else {
-                                    strPhoneNo = if (!AppUtil.isStringEmpty(selectedChildInfo?.phoneExtension)) selectedChildInfo?.phoneExtension!! else""
+                                    strPhoneNo = if (!AppUtil.isStringEmpty(selectedChildInfo?.phoneExtension)) selectedChildInfo?.phoneExtension!! else ""
                                 }
                             } else {
                                 strPhoneNo = if (!AppUtil.isStringEmpty(selectedChildInfo?.phoneExtension)) selectedChildInfo?.phoneExtension!! else ""

@@ -79,7 +79,7 @@ class ChildInfoActivity : BaseActivity(), NetworkPopUpDialog.NetworkFailListener
     }
 
     private fun setObserver() {
-        mChildInfoViewModel.childListSuccessResponse.observe(this, object : Observer<List<ChildListDao>> {
+        mChildInfoViewModel.childListSuccessResponse.observe(this, object : Observer<List<ChildListDao>?> {
             override fun onChanged(mappingData: List<ChildListDao>?) {
                 if (!isCollectionEmpty(mappingData)) {
                     setChildListSpinner(mappingData!!)
@@ -152,11 +152,11 @@ class ChildInfoActivity : BaseActivity(), NetworkPopUpDialog.NetworkFailListener
                 tv_child_info_parent_not_found.visibility = View.GONE
                 parents?.forEachIndexed { parentIndex, parent ->
                     if(parentIndex == 0) {
-                        parent.expand = 1
+                        parent.isExpand = 1
                     } else {
-                        parent.expand = 0
+                        parent.isExpand = 0
                     }
-                    parent.primaryParentID = primaryParentID == parent.parentID
+                    parent.isPrimaryParentID = primaryParentID == parent.parentID
                 }
 
                 val mAdapter = ParentGuardiansAdapter(parents!!, this@ChildInfoActivity, this)

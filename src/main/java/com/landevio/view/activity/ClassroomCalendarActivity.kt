@@ -63,7 +63,7 @@ class ClassroomCalendarActivity : BaseActivity(),
     }
 
     private fun setObserver() {
-        mClassroomCalendarViewModel.getChildListSuccessResponse()
+        mClassroomCalendarViewModel.childListSuccessResponse
             .observe(this, object : Observer<List<ChildListDao?>?> {
                 override fun onChanged(it: List<ChildListDao?>?) {
                     if (!AppUtil.isCollectionEmpty(it)) {
@@ -78,7 +78,7 @@ class ClassroomCalendarActivity : BaseActivity(),
                 }
             })
 
-        mClassroomCalendarViewModel.getChildListFailResponse().observe(this, object : Observer<String?> {
+        mClassroomCalendarViewModel.childListFailResponse.observe(this, object : Observer<String?> {
             override fun onChanged(it: String?) {
                 mDialog?.dismiss()
                 when (it) {
@@ -150,7 +150,7 @@ class ClassroomCalendarActivity : BaseActivity(),
     }
 
     private fun setChildListSpinner(mappingData: List<ChildListDao?>) {
-        val mChildListAdapter = ChildListSpinnerAdapter(this, android.R.layout.simple_dropdown_item_1line, mappingData)
+        val mChildListAdapter = ChildListSpinnerAdapter(this, android.R.layout.simple_dropdown_item_1line, mappingData.filterNotNull())
         tv_child_list_child_info.inputType = 0
         tv_child_list_child_info.setAdapter(mChildListAdapter)
 

@@ -327,7 +327,7 @@ class DailyReportSelectChildActivity : BaseActivity(), View.OnClickListener,
         val credentialsData = SharePreferenceUtil.getPrefLoginCredentials(this)
         data.accountName = "\"" + credentialsData?.userName + "\""
         dataList.add(data)
-        request.setQueryArray(dataList)
+        request.queryArray = dataList
         return request
     }
 
@@ -510,7 +510,7 @@ class DailyReportSelectChildActivity : BaseActivity(), View.OnClickListener,
         val credentialsData = SharePreferenceUtil.getPrefLoginCredentials(this)
         data.dataName = "\"" + credentialsData?.userName + "\""
         dataList.add(data)
-        request.setQueryArray(dataList)
+        request.queryArray = dataList
         return request
     }
 

@@ -200,14 +200,14 @@ class DashboardActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun setUpObserver() {
-        mCareTeamViewModel.getChildListSuccessResponse().observe(this, object : Observer<List<ChildListDao>?> {
+        mCareTeamViewModel.childListSuccessResponse.observe(this, object : Observer<List<ChildListDao>?> {
             override fun onChanged(childListSuccessResponse: List<ChildListDao>?) {
                 handleChildListResponse()
                 drawerFragment?.setParentName()
             }
         })
 
-        mCareTeamViewModel.getChildListFailResponse().observe(this, object : Observer<String?> {
+        mCareTeamViewModel.childListFailResponse.observe(this, object : Observer<String?> {
             override fun onChanged(it: String?) {
                 when(it){
                     "1048"->{
@@ -232,7 +232,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener,
             }
         })
 
-        mMessageHistoryViewModel.getMessageHistorySuccessResponse()
+        mMessageHistoryViewModel.messageHistorySuccessResponse
             .observe(this, object : Observer<MessageHistoryResponse?> {
                 override fun onChanged(messageHistorySuccessResponse: MessageHistoryResponse?) {
                     if (mDialog != null) {
@@ -242,7 +242,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener,
                 }
             })
 
-        mMessageHistoryViewModel.getMessageHistoryFailResponse().observe(this, object : Observer<String?> {
+        mMessageHistoryViewModel.messageHistoryFailResponse.observe(this, object : Observer<String?> {
             override fun onChanged(it: String?) {
                 if (mDialog != null) {
                     mDialog!!.dismiss()

@@ -325,7 +325,7 @@ class ForgotPasswordSelectLocationActivity: BaseActivity(), View.OnClickListener
      * @param message is a String data type
      */
     private fun showErrorPopDialog(message: String, code: String) {
-        val bottomSheet: ErrorPopUpDialog = ErrorPopUpDialog().getInstance(errorPopHandler = this,title = resources.getString(R.string.str_error), message = message, responseCode = code)
+        val bottomSheet: ErrorPopUpDialog = ErrorPopUpDialog().getInstance(errorPopListener = this,title = resources.getString(R.string.str_error), message = message, code = code)
         val fragmentTransaction = this.supportFragmentManager
         bottomSheet.show(fragmentTransaction, "dialog")
     }
@@ -334,7 +334,7 @@ class ForgotPasswordSelectLocationActivity: BaseActivity(), View.OnClickListener
      * Method to open Network Pop Up Dialog
      */
     private fun networkPopDialog(message: String, responseCode: Int, isCloseButtonVisible: Boolean) {
-        val bottomSheet: NetworkPopUpDialog = NetworkPopUpDialog().getInstance(networkFailListener = this, responseCode = responseCode, message = message, title = resources.getString(R.string.str_network_error), isCloseButtonVisible = isCloseButtonVisible)
+        val bottomSheet: NetworkPopUpDialog = NetworkPopUpDialog().getInstance(networkFailListener = this, code = responseCode, message = message, title = resources.getString(R.string.str_network_error), cancelButtonFlag = isCloseButtonVisible)
         val fragmentTransaction = this.supportFragmentManager
         bottomSheet.show(fragmentTransaction, "dialog")
     }

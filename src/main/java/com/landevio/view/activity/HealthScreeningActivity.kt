@@ -576,7 +576,7 @@ InfoPopupCustomizeDialog.InfoDialogCustomizeListener{
     private fun infoPopDialog(title: String, message: String, strOk: String, code: String) {
         val infoPopUpDialog = InfoPopUpDialog()
         val errorPopDialog = infoPopUpDialog.getInstance(
-            this, title, message, code, strOk, isCancelable = true,
+            this, title, message, code, strOk, true,
         )
         errorPopDialog.show(supportFragmentManager, "dialog")
     }
@@ -586,7 +586,7 @@ InfoPopupCustomizeDialog.InfoDialogCustomizeListener{
     private fun infoCustomizePopDialog(title: String, isTitleHide: Boolean, message: String, strOk: String, code: String) {
         val infoPopUpDialog = InfoPopupCustomizeDialog()
         val errorPopDialog = infoPopUpDialog.getInstance(
-            this, title, message, code, strOk, isCancelable = true, isTitleHide
+            this, title, message, code, strOk, true, isTitleHide
         )
         errorPopDialog.show(supportFragmentManager, "dialog")
     }
@@ -599,7 +599,7 @@ InfoPopupCustomizeDialog.InfoDialogCustomizeListener{
 
     }
 
-    override fun handlePositiveClick(Code: String) {
+    override fun handlePositiveClick(Code: String?) {
         when (Code) {
             "1066" -> {
                 handleChildAttendanceNoClick()

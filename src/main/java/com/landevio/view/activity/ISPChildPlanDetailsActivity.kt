@@ -93,7 +93,7 @@ class ISPChildPlanDetailsActivity : BaseActivity(), View.OnClickListener,
 
         mUserViewModel.accessTokenResponse.observe(this) { it1 ->
             if (it1.response != null) {
-                if (it1.messages!![0].code != null && it1.messages[0].code == 0) {
+                if (it1.messages!![0].code != null && it1.messages!![0].code == 0) {
                     if (selectedStatus == "Approved")
                         mChildPlanViewModel.callISPApprovedDetailsApi(
                             this,
@@ -108,7 +108,7 @@ class ISPChildPlanDetailsActivity : BaseActivity(), View.OnClickListener,
                 } else {
                     mUserViewModel.callCloseSessionAPI(this)
                     showErrorPopDialog(
-                        it1.messages[0].message!!,
+                        it1.messages!![0].message!!,
                         getString(R.string.str_error),
                         ""
                     )

@@ -160,7 +160,7 @@ class IncidentIllnessActivity : BaseActivity(), View.OnClickListener,
 
     private fun setUpObserver() {
         // Get Access Token API Observer
-        mUserViewModel.getAccessTokenResponse().observe(this) {
+        mUserViewModel.accessTokenResponse.observe(this) {
             if (it.response != null) {
                 val statusCode = it.messages!![0].code
                 if (statusCode == 0) {
@@ -190,13 +190,13 @@ class IncidentIllnessActivity : BaseActivity(), View.OnClickListener,
                 showErrorPopDialog(it.messages!![0].message!!, getString(R.string.str_error), "")
             }
         }
-        mUserViewModel.getAccessTokenFailed().observe(this) {
+        mUserViewModel.accessTokenFailed.observe(this) {
             mUserViewModel.callCloseSessionAPI(this@IncidentIllnessActivity)
             errorMessageHandling(it)
             mDialog?.dismiss()
         }
         // Child Mobile Access List API Response Observer
-        mUserViewModel.getChildAccessMobileResponse().observe(this) {
+        mUserViewModel.childAccessMobileResponse.observe(this) {
             if (it.response != null) {
                 val statusCode = it.messages!![0].code
                 if (statusCode == 0) {
@@ -216,7 +216,7 @@ class IncidentIllnessActivity : BaseActivity(), View.OnClickListener,
             }
         }
 
-        mUserViewModel.getChildAccessMobileFailed().observe(this) {
+        mUserViewModel.childAccessMobileFailed.observe(this) {
             mUserViewModel.callCloseSessionAPI(this@IncidentIllnessActivity)
             when (it) {
                 "401" -> {
@@ -307,8 +307,8 @@ class IncidentIllnessActivity : BaseActivity(), View.OnClickListener,
             mDialog?.dismiss()
         }
 
-        mUserViewModel.getCloseSessionResponse().observe(this, IncidentIllnessActivitySetUpObserverClosure11)
-        mUserViewModel.getCloseSessionFail().observe(this) { mDialog?.dismiss() }
+        mUserViewModel.closeSessionResponse.observe(this, IncidentIllnessActivitySetUpObserverClosure11)
+        mUserViewModel.closeSessionFail.observe(this) { mDialog?.dismiss() }
 
     }
 

@@ -88,13 +88,13 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
 
     private fun setViewData() {
         tv_header_title.text = resources.getString(R.string.str_dashboard_medication)
-        tv_header_subtitle.text = AppUtil.checkStringEmpty(selectedChildList.getFirstName())
+        tv_header_subtitle.text = AppUtil.checkStringEmpty(selectedChildList.firstName)
         tv_medication_detail_name.text =
-            AppUtil.checkStringEmpty(selectedMedicationData?.getFieldData()?.getMedication())
+            AppUtil.checkStringEmpty(selectedMedicationData?.fieldData?.medication)
         tv_medication_detail_date.text =
             AppUtil.checkStringEmpty(
                 DateUtils.parseDate(
-                    selectedMedicationData?.getFieldData()?.getStartDate(),
+                    selectedMedicationData?.fieldData?.startDate,
                     DateUtils.dateFormatMMbddbyyyy,
                     DateUtils.dateFormatMMMsddsyyyy
                 )
@@ -105,7 +105,7 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
         0 (or null) - Not Completed
         */
 
-        setMedicationStatus(selectedMedicationData?.getFieldData()?.getComplete())
+        setMedicationStatus(selectedMedicationData?.fieldData?.complete)
     }
 
     private fun setMedicationStatus(complete: String?) {
@@ -160,9 +160,9 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun setUpObserver() {
-        mUserViewModel.getAccessTokenResponse().observe(this, Observer {
-            if (it.getResponse() != null) {
-                if (it.getMessages()!![0].getCode() == 0) {
+        mUserViewModel.accessTokenResponse.observe(this, Observer {
+            if (it.response != null) {
+                if (it.messages!![0].code == 0) {
                     when (apiCallFlag) {
                         0 -> {
                             mMedicationViewModel.callMedicationDetailsApi(
@@ -185,11 +185,11 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
 
             mUserViewModel.callCloseSessionAPI(this)
             showErrorPopDialog(
-                it.getMessages()!![0].getMessage()!!, getString(R.string.str_error), ""
+                it.messages!![0].message!!, getString(R.string.str_error), ""
             )
         })
 
-        mUserViewModel.getAccessTokenFailed().observe(this, Observer {
+        mUserViewModel.accessTokenFailed.observe(this, Observer {
             mUserViewModel.callCloseSessionAPI(this)
             errorMessageHandling(it)
             if (mDialog != null) {
@@ -199,12 +199,12 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
 
         mMedicationViewModel.medicationDetailsSuccessResponse()
             .observe(this, Observer {
-                if (it.getResponse() != null) {
-                    if (it.getMessages()!![0].getCode() == 0) {
-                        selectedMedicationDetailsData = it.getResponse()?.getData()?.get(0)?.getFieldData()!!
-                        handleMedicationDetailsResponse(it.getResponse()?.getData()?.get(0))
+                if (it.response != null) {
+                    if (it.messages!![0].code == 0) {
+                        selectedMedicationDetailsData = it.response?.data?.get(0)?.fieldData!!
+                        handleMedicationDetailsResponse(it.response?.data?.get(0))
 
-                        if(selectedMedicationDetailsData.getComplete() == "1") {
+                        if(selectedMedicationDetailsData.complete == "1") {
                             setSignature(false)
                             mUserViewModel.callCloseSessionAPI(this)
                         } else {
@@ -215,7 +215,7 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
                 }
 
                 showErrorPopDialog(
-                    it.getMessages()!![0].getMessage()!!,
+                    it.messages!![0].message!!,
                     getString(R.string.str_error), ""
                 )
                 mUserViewModel.callCloseSessionAPI(this)
@@ -231,7 +231,7 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
             })
 
         mMedicationViewModel.medicationPendingUpdateSuccessResponse().observe(this, Observer {
-            if(it.getMessages()!![0].getCode() == 0) {
+            if(it.messages!![0].code == 0) {
                 setSignature(true)
             }
             mUserViewModel.callCloseSessionAPI(this)
@@ -247,7 +247,7 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
 
         mMedicationViewModel.medicationSubmissionSuccessResponse()
             .observe(this, Observer {
-                if (it.getMessages()!![0].getCode() == 0) {
+                if (it.messages!![0].code == 0) {
                     mMedicationViewModel.callSubmitMedicationPendingMobileUpdateApi(this,
                         submitMedicationPendingMobileUpdateRequest())
                 } else {
@@ -265,7 +265,7 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
             })
 
         mMedicationViewModel.submitMedicationPendingMobileUpdateSuccessResponse().observe( this, Observer {
-            if (it.getMessages()!![0].getCode() == 0) {
+            if (it.messages!![0].code == 0) {
                 if (mDialog != null) {
                     mDialog?.dismiss()
                 }
@@ -284,13 +284,13 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
             }
         })
 
-        mUserViewModel.getCloseSessionResponse().observe(this, Observer {
+        mUserViewModel.closeSessionResponse.observe(this, Observer {
             if (mDialog != null) {
                 mDialog?.dismiss()
             }
         })
 
-        mUserViewModel.getCloseSessionFail().observe(this, Observer {
+        mUserViewModel.closeSessionFail.observe(this, Observer {
             if (mDialog != null) {
                 mDialog?.dismiss()
             }
@@ -300,11 +300,11 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
     private fun submitMedicationPendingMobileUpdateRequest(): SignatureSubmittedNotificationRequest {
         val request = SignatureSubmittedNotificationRequest()
         val fieldData = SignatureSubmitNotificationFieldData()
-        fieldData.setJsonData(submitMedicationRequest.getFieldData()?.getJsonData())
-        fieldData.setDataQueueID(submitMedicationRequest.getFieldData()?.getDataQueueID())
-        fieldData.setTargetTableID(selectedMedicationDetailsData.getChildMedAuthorizationID())
-        fieldData.setTargetTableName("childMedAuthorizationContainerConnector")
-        request.setFieldData(fieldData)
+        fieldData.jsonData = submitMedicationRequest.fieldData?.jsonData
+        fieldData.dataQueueID = submitMedicationRequest.fieldData?.dataQueueID
+        fieldData.targetTableID = selectedMedicationDetailsData.childMedAuthorizationID
+        fieldData.targetTableName = "childMedAuthorizationContainerConnector"
+        request.fieldData = fieldData
         return request
     }
 
@@ -312,10 +312,10 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
         val request = MedicationPendingUpdateRequest()
         val arrayList: ArrayList<MedicationPendingUpdateData> = arrayListOf()
         val data = MedicationPendingUpdateData()
-        data.setTargetTableID(selectedMedicationDetailsData.getChildMedAuthorizationID())
-        data.setTargetTableName("childMedAuthorizationContainerConnector")
+        data.targetTableID = selectedMedicationDetailsData.childMedAuthorizationID
+        data.targetTableName = "childMedAuthorizationContainerConnector"
         arrayList.add(data)
-        request.setQueryArray(arrayList)
+        request.queryArray = arrayList
         return request
     }
 
@@ -325,23 +325,23 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
 
     private fun submitMedicationSignatureRequest(): SubmitMedicationRequest {
         val key1 = UUID.randomUUID().toString().uppercase(Locale.ROOT)
-        val key2 : String? = selectedMedicationDetailsData.getChildMedAuthorizationContainerID()
+        val key2 : String? = selectedMedicationDetailsData.childMedAuthorizationContainerID
         val mapParent: Map<String?, Map<String?, String?>> = mapOf(key2 to mapOf("parentSignatureBase64" to signatureBase64String))
         val mapChild: Map<String, Map<String?, Map<String?, String?>>> = mapOf("childMedAuthorizationContainerConnector" to mapParent)
 
         submitMedicationRequest = SubmitMedicationRequest()
         val data = SubmitMedicationFieldData()
-        data.setJsonData(JSONObject(mapChild).toString())
-        data.setDataQueueID(key1)
-        submitMedicationRequest.setFieldData(data)
+        data.jsonData = JSONObject(mapChild).toString()
+        data.dataQueueID = key1
+        submitMedicationRequest.fieldData = data
         return submitMedicationRequest
     }
 
     private fun handleMedicationDetailsResponse(data: MedicationDetailsData?) {
-        setMedicationPicture(data?.getFieldData())
-        setStartEndExpiryDate(data?.getFieldData())
-        setAdministrationInstruction(data?.getFieldData()?.getAdministrationInstruction())
-        setAdministrationLog(data?.getPortalData()?.getAdministrationLog())
+        setMedicationPicture(data?.fieldData)
+        setStartEndExpiryDate(data?.fieldData)
+        setAdministrationInstruction(data?.fieldData?.administrationInstruction)
+        setAdministrationLog(data?.portalData?.administrationLog)
         setRecordNotFound()
     }
 
@@ -366,11 +366,11 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
             ll_empty_signature.visibility = View.VISIBLE
             ll_update_pending.visibility = View.GONE
             ll_bottom.visibility = View.VISIBLE
-            if (!AppUtil.isStringEmpty(selectedMedicationDetailsData.getParentSignaturePicture())) {
+            if (!AppUtil.isStringEmpty(selectedMedicationDetailsData.parentSignaturePicture)) {
                 try {
                     iv_signature.visibility = View.VISIBLE
                     rl_signature.visibility = View.GONE
-                    val decodedByte = Base64.decode(selectedMedicationDetailsData.getParentSignaturePicture(), 0)
+                    val decodedByte = Base64.decode(selectedMedicationDetailsData.parentSignaturePicture, 0)
                     val bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.size)
                     if (bitmap != null) {
                         iv_signature.setImageBitmap(bitmap)
@@ -383,7 +383,7 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
                     ll_bottom.visibility = View.GONE
                 }
             } else {
-                if(selectedMedicationDetailsData.getComplete() == "1") {
+                if(selectedMedicationDetailsData.complete == "1") {
                     ll_empty_signature.visibility = View.GONE
                     ll_bottom.visibility = View.GONE
                 } else {
@@ -395,7 +395,7 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun setMedicationPicture(fieldData: MedicationDetailsFieldData?) {
-        if (!AppUtil.isStringEmpty(fieldData?.getMedicationPicture())) {
+        if (!AppUtil.isStringEmpty(fieldData?.medicationPicture)) {
 
             if (!isExpand) {
                 isExpand = true
@@ -403,15 +403,15 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
                 iv_pictureOfMedication_toggle.setImageResource(R.drawable.ic_minus)
             }
 
-            if (AppUtil.isDecodedBase64(fieldData?.getMedicationPicture()!!)) {
+            if (AppUtil.isDecodedBase64(fieldData?.medicationPicture!!)) {
                 try {
-                    val file: File = AppUtil.saveImage(fieldData, false)
+                    val file: File = AppUtil.saveImage(fieldData, false)!!
                     SingleMediaScanner(this, file)
                 } catch (e: Exception) {
                 }
 
                 try {
-                    val decodedString = Base64.decode(fieldData?.getMedicationPicture(), Base64.DEFAULT)
+                    val decodedString = Base64.decode(fieldData?.medicationPicture, Base64.DEFAULT)
                     Glide.with(this).load(decodedString).into(iv_picture)
                     ll_pictureOfMedicationTitle_parent.visibility = View.VISIBLE
                 } catch (e: Exception) {
@@ -426,9 +426,9 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun setStartEndExpiryDate(fieldData: MedicationDetailsFieldData?) {
-        if (!AppUtil.isStringEmpty(fieldData?.getStartDate())) {
+        if (!AppUtil.isStringEmpty(fieldData?.startDate)) {
             tv_medicationDetails_startDate.text = DateUtils.parseDate(
-                fieldData?.getStartDate(),
+                fieldData?.startDate,
                 DateUtils.dateFormatMMbddbyyyy,
                 DateUtils.dateFormatMMMsddsyyyy
             )
@@ -436,9 +436,9 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
             ll_startDate.visibility = View.GONE
         }
 
-        if (!AppUtil.isStringEmpty(fieldData?.getEndDate())) {
+        if (!AppUtil.isStringEmpty(fieldData?.endDate)) {
             tv_medicationDetails_endDate.text = DateUtils.parseDate(
-                fieldData?.getEndDate(),
+                fieldData?.endDate,
                 DateUtils.dateFormatMMbddbyyyy,
                 DateUtils.dateFormatMMMsddsyyyy
             )
@@ -446,9 +446,9 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
             ll_endDate.visibility = View.GONE
         }
 
-        if (!AppUtil.isStringEmpty(fieldData?.getExpiryDate())) {
+        if (!AppUtil.isStringEmpty(fieldData?.expiryDate)) {
             tv_medicationDetails_expiryDate.text = DateUtils.parseDate(
-                fieldData?.getExpiryDate(),
+                fieldData?.expiryDate,
                 DateUtils.dateFormatMMbddbyyyy,
                 DateUtils.dateFormatMMMsddsyyyy
             )
@@ -456,9 +456,9 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
             ll_expiryDate.visibility = View.GONE
         }
 
-        if (AppUtil.isStringEmpty(fieldData?.getStartDate())
-            && AppUtil.isStringEmpty(fieldData?.getEndDate())
-            && AppUtil.isStringEmpty(fieldData?.getExpiryDate())
+        if (AppUtil.isStringEmpty(fieldData?.startDate)
+            && AppUtil.isStringEmpty(fieldData?.endDate)
+            && AppUtil.isStringEmpty(fieldData?.expiryDate)
         ) {
             ll_startEndExpiryMedicationDateTitle_parent.visibility = View.GONE
         } else {
@@ -517,11 +517,11 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
     private fun medicationDetailsRequest(): MedicationDetailsRequest {
         val request = MedicationDetailsRequest()
         val data = MedicationDetailsRequestData()
-        data.setChildMedAuthorizationID(AppUtil.checkStringEmpty(selectedMedicationData?.getFieldData()?.getChildMedAuthorizationID()))
+        data.childMedAuthorizationID = AppUtil.checkStringEmpty(selectedMedicationData?.fieldData?.childMedAuthorizationID)
         val list = ArrayList<MedicationDetailsRequestData>()
         list.add(data)
 
-        request.setQueryArray(list)
+        request.queryArray = list
         return request
     }
 
@@ -709,11 +709,11 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
 
     private fun setParentCaptureSignature() {
         if (StorageUtils.signatureExist(
-                SharePreferenceUtil.getPrefLoginCredentials(this)!!.getUserName()
+                SharePreferenceUtil.getPrefLoginCredentials(this)!!.userName
             )
         ) {
             val bitmap = StorageUtils.getSignature(
-                SharePreferenceUtil.getPrefLoginCredentials(this)!!.getUserName()
+                SharePreferenceUtil.getPrefLoginCredentials(this)!!.userName
             )?.copy(Bitmap.Config.ARGB_8888, true)
             iv_signature.visibility = View.VISIBLE
             rl_signature.visibility = View.GONE
@@ -722,7 +722,7 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
             signatureBase64String =
                 AppUtil.getBase64FromImage(
                     StorageUtils.getSignatureFile(
-                        SharePreferenceUtil.getPrefLoginCredentials(this)!!.getUserName()
+                        SharePreferenceUtil.getPrefLoginCredentials(this)!!.userName
                     )!!
                 )
             callSubmitMedicationAPIs()
@@ -796,7 +796,7 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
 
     override fun handleYesClick(code: String) {
         mDialog = AppUtil.showProgressDialog(this)
-        val file: File = AppUtil.saveImage(selectedMedicationDetailsData, true)
+        val file: File = AppUtil.saveImage(selectedMedicationDetailsData, true)!!
         SingleMediaScanner(this, file)
         Handler(Looper.getMainLooper()).postDelayed({
             mDialog?.dismiss()

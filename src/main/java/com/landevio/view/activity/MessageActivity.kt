@@ -116,7 +116,7 @@ class MessageActivity: BaseActivity(), View.OnClickListener, ErrorPopUpDialog.Er
     }
 
     private fun setUpObserver() {
-        mMessageHistoryViewModel.getValidationLiveData().observe(this, Observer {
+        mMessageHistoryViewModel.validationLiveData.observe(this, Observer {
             when (it) {
                 2001 -> { // when child not selected
                     showAlertPopDialog(getString(R.string.str_validation_select_child))

@@ -36,13 +36,13 @@ class SignInActivity : BaseActivity(),
     LocationListPopupAdapter.ItemClickListener {
 
     private var bundleAccountName: String? = ""
-    private lateinit var mUserViewModel: LoginViewModel
+    lateinit var mUserViewModel: LoginViewModel
 
     //  region for api region purpose
     var textViewLocation: TextInputEditText?=null             /* Location text view     */
     var isPopUpOpen = false                                  /* bool pop up open       */
-    private var mDialog: Dialog? = null                      /* dialog object          */
-    private lateinit var info: AppCredentials                /* AppCredentials data    */
+    var mDialog: Dialog? = null                      /* dialog object          */
+    lateinit var info: AppCredentials                /* AppCredentials data    */
     private var bundleSelectedLocationItem: LocationDao? = null/* Selected location Item */
     private val appUpdateManager: AppUpdateManager by lazy {
         AppUpdateManagerFactory.create(this)

@@ -62,7 +62,7 @@ class SignUpMailVerificationActivity : BaseActivity(), View.OnClickListener,
     private fun setUpObserver() {
         // Getting response from access token API.
         mUserViewModel
-            .getAccessTokenResponse()
+            .accessTokenResponse
             .observe(this, object : Observer<AccessTokenResponse> {
                 override fun onChanged(it: AccessTokenResponse) {
                     if (it.response != null && it.messages!![0].code != null) {
@@ -133,7 +133,7 @@ class SignUpMailVerificationActivity : BaseActivity(), View.OnClickListener,
 
         // Getting response from find API
         mUserViewModel
-            .getFindApiResponse()
+            .findApiResponse
             .observe(this,
                 object : Observer<FindAPIResponse> {
                     override fun onChanged(it: FindAPIResponse) {
@@ -163,7 +163,7 @@ class SignUpMailVerificationActivity : BaseActivity(), View.OnClickListener,
 
         // Getting error message from find API
         mUserViewModel
-            .getFindApiFail()
+            .findApiFail
             .observe(this,
                 object : Observer<String> {
                     override fun onChanged(it: String?) {
@@ -176,7 +176,7 @@ class SignUpMailVerificationActivity : BaseActivity(), View.OnClickListener,
 
         // Getting response from close session API
         mUserViewModel
-            .getCloseSessionResponse()
+            .closeSessionResponse
             .observe(this,
                 object : Observer<CloseSessionResponse> {
                     override fun onChanged(it: CloseSessionResponse) {
@@ -186,7 +186,7 @@ class SignUpMailVerificationActivity : BaseActivity(), View.OnClickListener,
 
         // Getting error message from close session API
         mUserViewModel
-            .getCloseSessionFail()
+            .closeSessionFail
             .observe(this,
                 object : Observer<String> {
                     override fun onChanged(it: String?) {

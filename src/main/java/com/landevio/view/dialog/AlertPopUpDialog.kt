@@ -79,7 +79,7 @@ class AlertPopUpDialog : DialogFragment(), View.OnClickListener {
     }
 
     private var tv_ok: TextView? = null
-    fun getInstance(title: String, message : String): AlertPopUpDialog? {
+    fun getInstance(title: String, message : String?): AlertPopUpDialog {
         var dlg = AlertPopUpDialog()
         dlg.strTitle = title
         dlg.strMessage = message

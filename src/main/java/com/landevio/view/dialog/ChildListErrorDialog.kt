@@ -108,7 +108,7 @@ class ChildListErrorDialog : DialogFragment(), View.OnClickListener {
     fun getInstance(
         errorPopListener: ChildListErrorPopListener,
         title: String,
-        message: String,
+        message: String?,
         code: String
     ): ChildListErrorDialog {
         val dialog = ChildListErrorDialog()

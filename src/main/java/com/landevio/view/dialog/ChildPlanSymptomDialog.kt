@@ -312,10 +312,10 @@ class ChildPlanSymptomDialog : DialogFragment(), View.OnClickListener, NetworkPo
         val list = ArrayList<ChildPlanSymptomData>()
 
         val mQueryArray = ChildPlanSymptomData()
-        mQueryArray.setSymptomID(symptomId)
+        mQueryArray.symptomID = symptomId
         list.add(mQueryArray)
 
-        mChildPlanRequest.setQueryArray(list)
+        mChildPlanRequest.queryArray = list
         return mChildPlanRequest
     }
 

@@ -96,7 +96,7 @@ class ErrorPopUpDialog:DialogFragment(), View.OnClickListener {
         dismiss()
     }
 
-    fun getInstance(errorPopListener: ErrorPopListener, title : String, message: String, code : String): ErrorPopUpDialog {
+    fun getInstance(errorPopListener: ErrorPopListener, title : String?, message: String?, code : String): ErrorPopUpDialog {
         val dialog = ErrorPopUpDialog()
         dialog.clickListener = errorPopListener
         dialog.strTitle = title

@@ -107,7 +107,7 @@ class ErrorPopUpDialogCrossLimit : DialogFragment(), View.OnClickListener {
   
     fun getInstance(
         title: String,
-        message: String
+        message: String?
     ): ErrorPopUpDialogCrossLimit {
 
         val dialogSuccess = ErrorPopUpDialogCrossLimit()

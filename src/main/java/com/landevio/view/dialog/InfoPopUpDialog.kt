@@ -120,7 +120,7 @@ class InfoPopUpDialog : DialogFragment(), View.OnClickListener {
     fun getInstance(
         infoDialogListener: InfoDialogListener,
         title: String,
-        message: String,
+        message: String?,
         code: String,
         okBtnName: String,
         cancelBtnVisibility: Boolean

@@ -154,7 +154,7 @@ class NetworkPopUpDialog : DialogFragment(), View.OnClickListener {
     fun getInstance(
         networkFailListener: NetworkFailListener,
         title: String,
-        message: String,
+        message: String?,
         code: Int,
         cancelButtonFlag: Boolean
     ): NetworkPopUpDialog {

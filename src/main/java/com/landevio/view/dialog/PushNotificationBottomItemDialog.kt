@@ -176,7 +176,7 @@ class PushNotificationBottomItemDialog : DialogFragment() {
     }
 
 
-    fun getInstance(item: ItemDetailsFieldData): PushNotificationBottomItemDialog {
+    fun getInstance(item: ItemDetailsFieldData?): PushNotificationBottomItemDialog {
         val dialog = PushNotificationBottomItemDialog()
         dialog.selectedItem = item
         return dialog

@@ -241,9 +241,9 @@ class HomeFragment : Fragment(), View.OnClickListener,
         SharePreferenceUtil.setPrefHealthScreeningSubmissionStatus(activity as Context, false)
         if (!SharePreferenceUtil.getPrefRememberMe(activity as Context)) {
             SharePreferenceUtil.setPrefSelectedLocationInfo(activity as Context, LocationDao(
-                message = "",
+                campusID = "",
                 name = "",
-                id = ""
+                mobileAppAPIURL = ""
             )
             ) // Clear selected location
         }

@@ -281,8 +281,8 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
                                     checkStringEmpty(childParentData?.canPickup),
                                     checkStringEmpty(childParentData?.receiveEmail),
                                     checkStringEmpty(childParentData?.mobileAppPermissions),
-                                    isLoggedInUserPrimary = childInfoData?.primaryParentID == parentId,
-                                    isPrimary = isChildPrimary
+                                    isPrimaryParentID = childInfoData?.primaryParentID == parentId,
+                                    isExpand = if (isChildPrimary) 1 else 0
                                 )
                             )
                         }
@@ -1334,14 +1334,14 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
             message,
             okCode,
             okText,
-            showOkButton = true,
-            isHideTitle = isTitleHide
+            true,
+            isTitleHide
         )
         val fm = activity?.supportFragmentManager
         dialog.show(fm!!, "dialog")
     }
 
-    override fun handlePositiveClick(code: String) {
+    override fun handlePositiveClick(code: String?) {
         when (code) {
             //An update is already pending
             "1056",
@@ -1380,7 +1380,7 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
             message,
             okCode,
             okText,
-            showOkButton = true,
+            true,
 
             )
         val fm = activity?.supportFragmentManager

@@ -102,7 +102,7 @@ class PushNotificationFragment : Fragment(), PushNotificationBottomSettingDialog
                         val notificationDataList = Gson().fromJson<ArrayList<PushNotificationDataField>>(itemDataStr, PushNotificationFragmentGetIntentDataArrayListClosure().type)
                         if (!AppUtil.isCollectionEmpty(notificationDataList)) {
                             if (notificationDataList!!.size == 1) {
-                                itemRequestId = notificationDataList[0].childItemRequestID
+                                itemRequestId = notificationDataList[0].childItemRequestID!!
                                 getItemDetails(itemRequestId)
                                 mPushNotificationViewModel.updateMarkAsRead(1, notificationDataList[0].recordId)
                             }
@@ -204,10 +204,10 @@ class PushNotificationFragment : Fragment(), PushNotificationBottomSettingDialog
     }
 
     private fun setNotificationListData() {
-        mPushNotificationViewModel.allPushNotificationFromDB.observe(viewLifecycleOwner, PushNotificationFragmentSetNotificationListDataClosure(this))
+        mPushNotificationViewModel.getAllPushNotificationFromDB().observe(viewLifecycleOwner, PushNotificationFragmentSetNotificationListDataClosure(this))
     }
 
-    internal fun sortByDateAsDesc(list: MutableList<PushNotificationDataField>): List<PushNotificationDataField> {
+    internal fun sortByDateAsDesc(list: List<PushNotificationDataField>): List<PushNotificationDataField> {
         return list.sortedWith(PushNotificationFragmentSortByDateAsDescInlinedSortedByDescendingClosure())
     }
 
@@ -226,7 +226,7 @@ class PushNotificationFragment : Fragment(), PushNotificationBottomSettingDialog
     }
 
     private fun setSingleClickListener(view: View, action: (view: View) -> Unit) {
-        view.setOnClickListener(SingleClickListener(onSafeClick = PushNotificationFragmentSetSingleClickListenerSafeClickListenerClosure(action)))
+        view.setOnClickListener(SingleClickListener(onSafeCLick = PushNotificationFragmentSetSingleClickListenerSafeClickListenerClosure(action)))
     }
 
     private fun handleDelete() {
@@ -345,7 +345,7 @@ class PushNotificationFragment : Fragment(), PushNotificationBottomSettingDialog
         isObserverHandling = true
         adapter?.notifyDataSetChanged()
         if (item.recordType == "item") {
-            itemRequestId = item.childItemRequestID
+            itemRequestId = item.childItemRequestID!!
             getItemDetails(itemRequestId)
             mPushNotificationViewModel.updateMarkAsRead(1, item.recordId)
         } else {

@@ -11,8 +11,8 @@ import com.landevio.model.PushNotification
 import com.landevio.room.PushNotificationDataField
 import com.landevio.util.AppUtil
 
-internal class PushNotificationFragmentSetNotificationListDataClosure(private val fragment: PushNotificationFragment) : Observer<MutableList<PushNotificationDataField>?> {
-    override fun onChanged(dataList: MutableList<PushNotificationDataField>?) {
+internal class PushNotificationFragmentSetNotificationListDataClosure(private val fragment: PushNotificationFragment) : Observer<List<PushNotificationDataField>?> {
+    override fun onChanged(dataList: List<PushNotificationDataField>?) {
         if (!fragment.isObserverHandling) {
             try {
                 fragment.finalList = ArrayList()
