@@ -1,0 +1,151 @@
+package com.landevio;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.landevio.room.LandevioDatabase;
+import com.landevio.services.MessageHistoryAlarmService;
+import com.landevio.services.PushNotificationAlarmService;
+import com.landevio.stubs.server.FileMakerServer;
+import com.landevio.view.activity.DashboardActivity;
+import com.landevio.view.activity.SignInActivity;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app as Android runs it (Application, then the launcher activity), against the in-memory FileMaker server. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected static FileMakerServer server;
+
+    /** The sync timers are plain java.util.Timers: they must not outlive the test that started them. */
+    @After
+    public void stopTimers() {
+        MessageHistoryAlarmService.INSTANCE.handleStopForeGroundStopBackgroundAlarmService();
+        PushNotificationAlarmService.INSTANCE.handleStopForeGroundStopBackgroundPushNotificationAlarmService();
+    }
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = FileMakerServer.start();
+            System.setProperty("landevio.headOffice", server.headOfficeUrl());
+        }
+        // Robolectric gives each test a new file system; the app's database singleton must not outlive it.
+        java.lang.reflect.Field instance = LandevioDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Splash, then the sign-in screen with the campus picked from the list the head office serves. */
+    protected static SignInActivity openSignIn() throws Exception {
+        Activity splash = launch();
+        SignInActivity signIn = follow(splash, SignInActivity.class);
+        RecyclerView locations = signIn.findViewById(R.id.rv_location);
+        waitUntil("campus list", () -> locations.getAdapter() != null && locations.getAdapter().getItemCount() > 0);
+        click(signIn, R.id.et_location);
+        locations.measure(0, 0);
+        locations.layout(0, 0, 1000, 1000);
+        locations.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return signIn;
+    }
+
+    protected static DashboardActivity signIn(String user, String password) throws Exception {
+        SignInActivity signIn = openSignIn();
+        type(signIn, R.id.et_username, user);
+        type(signIn, R.id.et_password, password);
+        click(signIn, R.id.btn_signin);
+        return follow(signIn, DashboardActivity.class);
+    }
+
+    /** Runs the main looper (with its clock) until the condition holds, while the app's network threads work. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The launcher activity named by the manifest, started as the home screen starts it. */
+    protected static Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertNotNull(intent);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for `from` to start an activity of the given class, then starts it. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent[] next = new Intent[1];
+        waitUntil("start of " + cls.getSimpleName(), () -> {
+            Intent i = shadowOf(from).peekNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return true;
+            }
+            if (i != null) shadowOf(from).getNextStartedActivity();
+            return false;
+        });
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /** The message shown by the dialog the screen opened (tag "dialog"), once it is there. */
+    protected static String dialogMessage(FragmentActivity activity) {
+        String[] text = new String[1];
+        waitUntil("a dialog", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && f.getView() != null) {
+                    TextView message = f.getView().findViewById(R.id.textViewMessage);
+                    if (message != null) {
+                        text[0] = message.getText().toString();
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return text[0];
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    protected static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertNotNull(v);
+        v.performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+}

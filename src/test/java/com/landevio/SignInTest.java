@@ -1,0 +1,39 @@
+package com.landevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.landevio.view.activity.DashboardActivity;
+import com.landevio.view.activity.SignInActivity;
+import com.landevio.util.SharePreferenceUtil;
+
+import org.junit.Test;
+
+/** J1 and J2: the splash routes to sign-in, which lists the campuses and signs a parent in. */
+public class SignInTest extends AppTest {
+
+    @Test
+    public void parentSignsInAndReachesTheDashboard() throws Exception {
+        DashboardActivity dashboard = signIn("parent1", "secret1");
+        assertTrue(SharePreferenceUtil.INSTANCE.getPrefLoginStatus(dashboard));
+        assertTrue(SharePreferenceUtil.INSTANCE.getPrefAccessToken(dashboard).startsWith("Bearer "));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheInvalidUserMessage() throws Exception {
+        SignInActivity signIn = openSignIn();
+        type(signIn, R.id.et_username, "parent1");
+        type(signIn, R.id.et_password, "wrong");
+        click(signIn, R.id.btn_signin);
+        assertEquals(string(R.string.str_user_pwd_wrong), dialogMessage(signIn));
+    }
+
+    @Test
+    public void signInWithoutCampusIsRefusedBeforeAnyCall() throws Exception {
+        SignInActivity signIn = follow(launch(), SignInActivity.class);
+        type(signIn, R.id.et_username, "parent1");
+        type(signIn, R.id.et_password, "secret1");
+        click(signIn, R.id.btn_signin);
+        assertEquals(string(R.string.validation_error_location), dialogMessage(signIn));
+    }
+}
