@@ -14,12 +14,14 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landevio.room.LandevioDatabase;
 import com.landevio.services.MessageHistoryAlarmService;
 import com.landevio.services.PushNotificationAlarmService;
 import com.landevio.stubs.server.FileMakerServer;
+import com.landevio.util.SharePreferenceUtil;
 import com.landevio.view.activity.DashboardActivity;
 import com.landevio.view.activity.SignInActivity;
 
@@ -48,14 +50,17 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        if (server == null) {
-            server = FileMakerServer.start();
-            System.setProperty("landevio.headOffice", server.headOfficeUrl());
-        }
+        if (server == null) server = FileMakerServer.start();
+        // Each Robolectric sandbox (graphics mode) has its own server; point the app at this one.
+        System.setProperty("landevio.headOffice", server.headOfficeUrl());
         // Robolectric gives each test a new file system; the app's database singleton must not outlive it.
         java.lang.reflect.Field instance = LandevioDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Nor may AndroidViewModelFactory's singleton, which keeps the Application of the first test that used it.
+        java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     /** Splash, then the sign-in screen with the campus picked from the list the head office serves. */
@@ -64,6 +69,8 @@ public abstract class AppTest {
         SignInActivity signIn = follow(splash, SignInActivity.class);
         RecyclerView locations = signIn.findViewById(R.id.rv_location);
         waitUntil("campus list", () -> locations.getAdapter() != null && locations.getAdapter().getItemCount() > 0);
+        // The screen then closes its head-office session, which empties the one stored token: let it finish.
+        waitUntil("session closed", () -> SharePreferenceUtil.INSTANCE.getPrefAccessToken(signIn).isEmpty());
         click(signIn, R.id.et_location);
         locations.measure(0, 0);
         locations.layout(0, 0, 1000, 1000);

@@ -16,7 +16,8 @@ public class SignInTest extends AppTest {
     public void parentSignsInAndReachesTheDashboard() throws Exception {
         DashboardActivity dashboard = signIn("parent1", "secret1");
         assertTrue(SharePreferenceUtil.INSTANCE.getPrefLoginStatus(dashboard));
-        assertTrue(SharePreferenceUtil.INSTANCE.getPrefAccessToken(dashboard).startsWith("Bearer "));
+        assertEquals("parent1", SharePreferenceUtil.INSTANCE.getPrefLoginCredentials(dashboard).getUserName());
+        assertEquals(server.headOfficeUrl().replace("iCareMobileAccess", "campus1"), SharePreferenceUtil.INSTANCE.getPrefBaseUrl(dashboard));
     }
 
     @Test

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.widget.LinearLayout
 
-// A row of page dots: one per page, the selected one filled; tapping a dot selects that page.
+// A row of page dots: one per page, the selected one filled; each selection (the first page once shown, a tap, a swipe) goes to the listener.
 class DotsIndicator(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     private var onSelect: ((Int) -> Unit)? = null
@@ -16,10 +16,10 @@ class DotsIndicator(context: Context, attrs: AttributeSet? = null) : LinearLayou
         for (i in 0 until count) {
             addView(android.view.View(context).apply {
                 layoutParams = LayoutParams(20, 20).apply { setMargins(6, 6, 6, 6) }
-                setOnClickListener { setDotSelection(i); onSelect?.invoke(i) }
+                setOnClickListener { setDotSelection(i) }
             })
         }
-        setDotSelection(0)
+        post { setDotSelection(0) }
     }
 
     fun setDotSelection(position: Int) {
@@ -29,6 +29,7 @@ class DotsIndicator(context: Context, attrs: AttributeSet? = null) : LinearLayou
                 setColor(if (i == position) Color.DKGRAY else Color.LTGRAY)
             }
         }
+        onSelect?.invoke(position)
     }
 
     fun setOnSelectListener(listener: (Int) -> Unit) {

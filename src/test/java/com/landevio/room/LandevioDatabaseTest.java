@@ -7,7 +7,8 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import org.robolectric.RuntimeEnvironment;
+
+import com.landevio.AppTest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,22 +18,11 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Messages and push notifications stored as the sync jobs store them. */
-@RunWith(RobolectricTestRunner.class)
-public class LandevioDatabaseTest {
-
-    /** Robolectric gives each test a new file system; the app's database singleton must not outlive it. */
-    @Before
-    public void forgetDatabase() throws Exception {
-        java.lang.reflect.Field instance = LandevioDatabase.class.getDeclaredField("INSTANCE");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
+public class LandevioDatabaseTest extends AppTest {
 
     static <T> T await(LiveData<T> live) throws InterruptedException {
         AtomicReference<T> value = new AtomicReference<>();

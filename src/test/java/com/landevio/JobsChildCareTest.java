@@ -1,0 +1,195 @@
+package com.landevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.landevio.manager.StorageUtils;
+import com.landevio.view.activity.DailyReportActivity;
+import com.landevio.view.activity.DailyReportSelectChildActivity;
+import com.landevio.view.activity.DashboardActivity;
+import com.landevio.view.activity.HealthScreeningActivity;
+import com.landevio.view.activity.HealthScreeningResultActivity;
+import com.landevio.view.activity.IllnessDetailsActivity;
+import com.landevio.view.activity.IncidentIllnessActivity;
+import com.landevio.view.activity.MedicationActivity;
+import com.landevio.view.activity.MedicationDetailsActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J7 health screening, J8 daily report, J9 incidents & illnesses, J10 medication: each from its Home tile. */
+public class JobsChildCareTest extends AppTest {
+
+    private static <T extends Activity> T tile(DashboardActivity dashboard, int id, Class<T> cls) {
+        waitUntil("start-up sync", JobsChildCareTest::settled);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // tiles ignore taps within 2 s of the last
+        click(dashboard, id);
+        return follow(dashboard, cls);
+    }
+
+    /** The screen's progress dialog is gone: its calls are over. */
+    private static boolean settled() {
+        return ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** Taps a button of the dialog the screen shows. */
+    private static void press(FragmentActivity activity, int id) {
+        View[] button = new View[1];
+        waitUntil("dialog button", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null)
+                    button[0] = f.getView().findViewById(id);
+            return button[0] != null;
+        });
+        button[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static RecyclerView list(Activity activity, int id, int rows) {
+        RecyclerView rv = activity.findViewById(id);
+        waitUntil("rows in list", () -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == rows);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 2000);
+        return rv;
+    }
+
+    private static void answerAll(HealthScreeningActivity screen, int answer) {
+        RecyclerView rv = list(screen, R.id.rv_list, 2);
+        for (int i = 0; i < 2; i++) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(answer).performClick();
+    }
+
+    private static void pickChild(Activity activity, int id, int position) {
+        AutoCompleteTextView field = activity.findViewById(id);
+        waitUntil("child list", () -> field.getAdapter() != null && field.getAdapter().getCount() > position);
+        ListView dropDown = new ListView(activity);
+        dropDown.setAdapter(field.getAdapter());
+        field.getOnItemClickListener().onItemClick(dropDown, null, position, position);
+    }
+
+    private static int queued(String text) {
+        int n = 0;
+        for (JsonObject r : server.records("campus1", "dataQueueMobile"))
+            if (r.getAsJsonObject("fieldData").toString().contains(text)) n++;
+        return n;
+    }
+
+    private static boolean pending(String targetTableId) {
+        for (JsonObject r : server.records("campus1", "pendingMobileUpdateMobile"))
+            if (r.getAsJsonObject("fieldData").toString().contains("\"targetTableID\":\"" + targetTableId + "\"")) return true;
+        return false;
+    }
+
+    @Test
+    public void healthScreeningAnswersForEachChildReachTheServer() throws Exception {
+        int before = queued("childHealthScreeningConnector");
+        HealthScreeningActivity screen = tile(signIn("parent1", "secret1"), R.id.ll_healthScreening, HealthScreeningActivity.class);
+        assertEquals(string(R.string.str_is_your_child) + "Mia" + string(R.string.str_attending_today), dialogMessage(screen));
+        press(screen, R.id.tv_yes);
+        answerAll(screen, R.id.rb_no);
+        click(screen, R.id.btn_next);
+        assertTrue(dialogMessage(screen).contains("Leo"));
+        press(screen, R.id.tv_yes);
+        answerAll(screen, R.id.rb_no);
+        click(screen, R.id.btn_submit);
+        list(follow(screen, HealthScreeningResultActivity.class), R.id.rv_result, 2);
+        assertEquals(before + 2, queued("childHealthScreeningConnector"));
+    }
+
+    @Test
+    public void healthScreeningWantsEveryAnswerThenTheNotes() throws Exception {
+        HealthScreeningActivity screen = tile(signIn("parent1", "secret1"), R.id.ll_healthScreening, HealthScreeningActivity.class);
+        press(screen, R.id.tv_yes);
+        list(screen, R.id.rv_list, 2);
+        click(screen, R.id.btn_next);
+        assertEquals(string(R.string.validation_error_answer_question), dialogMessage(screen));
+        press(screen, R.id.tv_ok);
+        answerAll(screen, R.id.rb_yes);
+        click(screen, R.id.btn_next);
+        assertEquals(string(R.string.validation_error_add_comments_on_question), dialogMessage(screen));
+    }
+
+    @Test
+    public void dailyReportShowsTheSectionsOfTheDay() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DailyReportSelectChildActivity select = tile(signIn("parent1", "secret1"), R.id.ll_dailyReport, DailyReportSelectChildActivity.class);
+        click(select, R.id.btn_continue);
+        assertEquals(string(R.string.validation_error_select_child), dialogMessage(select));
+        pickChild(select, R.id.txt_child_name, 0);
+        click(select, R.id.btn_continue);
+        DailyReportActivity report = follow(select, DailyReportActivity.class);
+        waitUntil("report loaded", () -> report.findViewById(R.id.ll_my_special_interest).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, report.findViewById(R.id.ll_my_meal).getVisibility());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.ll_my_nap_time).getVisibility());
+        assertEquals("Sharing", ((TextView) report.findViewById(R.id.tv_goals)).getText().toString());
+    }
+
+    @Test
+    public void illnessMarkedAsReadReachesTheServer() throws Exception {
+        IncidentIllnessActivity lists = tile(signIn("parent1", "secret1"), R.id.ll_illnessIncident, IncidentIllnessActivity.class);
+        list(lists, R.id.rv_incident, 1);
+        click(lists, R.id.ll_illness);
+        list(lists, R.id.rv_illness, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        IllnessDetailsActivity details = follow(lists, IllnessDetailsActivity.class);
+        waitUntil("illness details", () -> "Fever".contentEquals(((TextView) details.findViewById(R.id.tv_illnessDetails)).getText()) && settled());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_mark_as_read_illness).getVisibility());
+        click(details, R.id.ll_mark_as_read_illness);
+        assertEquals(string(R.string.str_illness_status_update_alert), dialogMessage(details));
+        press(details, R.id.tv_ok);
+        waitUntil("screen closed", details::isFinishing);
+        assertTrue(queued("childIllnessParentNotificationConnector") > 0);
+        assertTrue(pending("ILL-1"));
+    }
+
+    @Test
+    public void medicationSignedWithTheStoredSignatureReachesTheServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DashboardActivity dashboard = signIn("parent1", "secret1");
+        Bitmap signature = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        signature.eraseColor(Color.BLACK);
+        StorageUtils.INSTANCE.saveSignature("parent1", signature);
+        MedicationActivity lists = tile(dashboard, R.id.ll_medication, MedicationActivity.class);
+        list(lists, R.id.rv_medication, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        MedicationDetailsActivity details = follow(lists, MedicationDetailsActivity.class);
+        waitUntil("medication details", () -> "5 ml after lunch".contentEquals(((TextView) details.findViewById(R.id.tv_administrationInstruction)).getText()) && settled());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.rl_signature).getVisibility());
+        click(details, R.id.rl_signature);
+        press(details, R.id.btnDone);
+        waitUntil("screen closed", details::isFinishing);
+        assertTrue(queued("childMedAuthorizationContainerConnector") > 0);
+        assertTrue(pending("MED-1"));
+    }
+
+    @Test
+    public void parentWithoutChildrenIsToldSoOnEveryChildScreen() throws Exception {
+        DashboardActivity dashboard = signIn("nochild", "secret0");
+        int[] tiles = {R.id.ll_healthScreening, R.id.ll_dailyReport, R.id.ll_illnessIncident, R.id.ll_medication};
+        Class<?>[] screens = {HealthScreeningActivity.class, DailyReportSelectChildActivity.class, IncidentIllnessActivity.class, MedicationActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            Class<? extends FragmentActivity> cls = screens[i].asSubclass(FragmentActivity.class);
+            FragmentActivity screen = tile(dashboard, tiles[i], cls);
+            assertEquals(cls.getSimpleName(), string(R.string.str_no_child_list_found), dialogMessage(screen));
+            press(screen, R.id.tv_ok);
+            assertTrue(cls.getSimpleName(), screen.isFinishing());
+        }
+    }
+}

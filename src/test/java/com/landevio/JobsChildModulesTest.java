@@ -1,0 +1,313 @@
+package com.landevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.landevio.manager.StorageUtils;
+import com.landevio.util.AppUtil;
+import com.landevio.view.activity.AuthorizationActivity;
+import com.landevio.view.activity.AuthorizationDetailsActivity;
+import com.landevio.view.activity.ChildCareTeamActivity;
+import com.landevio.view.activity.ChildCareTeamDetailsActivity;
+import com.landevio.view.activity.ChildInfoActivity;
+import com.landevio.view.activity.ChildPlanActivity;
+import com.landevio.view.activity.ClassroomCalendarActivity;
+import com.landevio.view.activity.ClassroomCalendarEventActivity;
+import com.landevio.view.activity.DashboardActivity;
+import com.landevio.view.activity.IAPChildPlanDetailsActivity;
+import com.landevio.view.activity.ReportAbsenteeismActivity;
+import com.landevio.view.dialog.ChildPlanSymptomDialog;
+import com.landevio.view.dialog.SelectStartDateCalenderDialog;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11-J14, J16, J17: the child screens behind the Home tiles, against the in-memory server. */
+public class JobsChildModulesTest extends AppTest {
+
+    @Test
+    public void authorizationIsSignedWithTheStoredSignature() throws Exception {
+        // StorageUtils keeps the files dir of the first app it met; a later test's sandbox may have removed it.
+        new File(StorageUtils.INSTANCE.getSignatureFile("parent1")).getParentFile().mkdirs();
+        Bitmap stored = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        stored.eraseColor(Color.WHITE);
+        stored.setPixel(5, 5, Color.BLACK);
+        StorageUtils.INSTANCE.saveSignature("parent1", stored);
+
+        AuthorizationActivity list = openTile(signIn("parent1", "secret1"), R.id.ll_authorization, AuthorizationActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_authorization);
+        waitUntil("authorization list", () -> rows.getAdapter().getItemCount() == 1 && !busy());
+        row(rows, 0).performClick();
+        AuthorizationDetailsActivity details = follow(list, AuthorizationDetailsActivity.class);
+        waitUntil("details", () -> text(details, R.id.tv_authorization_detail_name).equals("Field trip") && !busy());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.rl_signature).getVisibility());
+        assertEquals(string(R.string.str_pending), text(details, R.id.tv_authorization_status));
+
+        click(details, R.id.rl_signature);
+        waitUntil("signature dialog", () -> dialogView(details, R.id.btnDone) != null);
+        dialogView(details, R.id.btnDone).performClick();
+        waitUntil("signature sent", () -> details.isFinishing() && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
+        assertEquals("Authorization signature is submitted successfully.", ShadowToast.getTextOfLatestToast());
+        String queued = last(server.records("campus1", "dataQueueMobile")).getAsJsonObject("fieldData").toString();
+        assertTrue(queued, queued.contains("AUTH-1") && queued.contains("authorizationSignatureBase64"));
+        assertEquals("AUTH-1", last(server.records("campus1", "pendingMobileUpdateMobile"))
+                .getAsJsonObject("fieldData").get("targetTableID").getAsString());
+    }
+
+    @Test
+    public void childPlanShowsTheApprovedAllergyPlanAndSymptomMedication() throws Exception {
+        ChildPlanActivity plan = openTile(signIn("parent1", "secret1"), R.id.ll_child_plan, ChildPlanActivity.class);
+        waitUntil("child list", () -> text(plan, R.id.tv_child_list_child_plan).equals("Mia") && !busy());
+        pick(plan, R.id.tv_type, 0);
+        pick(plan, R.id.tv_status, 0);
+        click(plan, R.id.btn_next);
+        IAPChildPlanDetailsActivity details = follow(plan, IAPChildPlanDetailsActivity.class);
+        RecyclerView allergens = details.findViewById(R.id.rv_allergens);
+        waitUntil("allergens", () -> allergens.getAdapter() != null && allergens.getAdapter().getItemCount() == 1 && !busy());
+        assertEquals(string(R.string.str_child_allergy), text(details, R.id.tv_medication_detail_name));
+
+        row(allergens, 0).performClick();
+        waitUntil("symptom medication", () -> {
+            View rv = dialogView(details, R.id.rv_dialog_medications);
+            return rv != null && ((RecyclerView) rv).getAdapter().getItemCount() == 1;
+        });
+        assertEquals("1- Antihistamine", ((TextView) row((RecyclerView) dialogView(details, R.id.rv_dialog_medications), 0)
+                .findViewById(R.id.tv_symptom_medication)).getText().toString());
+    }
+
+    @Test
+    public void childPlanAsksForChildThenTypeThenStatus() throws Exception {
+        ChildPlanActivity plan = openTile(signIn("parent2", "secret2"), R.id.ll_child_plan, ChildPlanActivity.class);
+        AutoCompleteTextView children = plan.findViewById(R.id.tv_child_list_child_plan);
+        waitUntil("child list", () -> children.getAdapter() != null && children.getAdapter().getCount() == 2 && !busy());
+        click(plan, R.id.btn_next);
+        assertEquals(string(R.string.str_validation_select_child), ok(plan));
+        pick(plan, R.id.tv_child_list_child_plan, 1);
+        click(plan, R.id.btn_next);
+        assertEquals(string(R.string.str_validation_select_type), ok(plan));
+        pick(plan, R.id.tv_type, 1);
+        click(plan, R.id.btn_next);
+        assertEquals(string(R.string.str_validation_select_status), ok(plan));
+    }
+
+    @Test
+    public void childInfoShowsThePickedChildAndParents() throws Exception {
+        ChildInfoActivity info = openTile(signIn("parent1", "secret1"), R.id.ll_child_info, ChildInfoActivity.class);
+        AutoCompleteTextView children = info.findViewById(R.id.tv_child_list_child_info);
+        waitUntil("child list", () -> children.getAdapter() != null && children.getAdapter().getCount() == 2 && !busy());
+        pick(info, R.id.tv_child_list_child_info, 0);
+        waitUntil("child info", () -> text(info, R.id.tv_first_name).equals("Mia") && !busy());
+        assertEquals("Female", text(info, R.id.tv_gender));
+        assertEquals("Maple Grove Campus", text(info, R.id.tv_campus));
+        click(info, R.id.ll_parents_guardians);
+        assertEquals(1, ((RecyclerView) info.findViewById(R.id.rv_parents_guardians)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void careTeamListsTodaysRoomStaffAndOpensABio() throws Exception {
+        ChildCareTeamActivity team = openTile(signIn("parent1", "secret1"), R.id.ll_child_team_care, ChildCareTeamActivity.class);
+        RecyclerView sections = team.findViewById(R.id.rv_child_care_team);
+        waitUntil("care team", () -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 2 && !busy());
+        RecyclerView educators = row(sections, 0).findViewById(R.id.rv_child_care_team);
+        assertEquals(1, educators.getAdapter().getItemCount());
+        row(educators, 0).findViewById(R.id.ll_staff).performClick();
+        ChildCareTeamDetailsActivity details = follow(team, ChildCareTeamDetailsActivity.class);
+        waitUntil("staff bio", () -> text(details, R.id.tv_team_member_name_details).equals("Ana B Chen"));
+        assertEquals("Loves outdoor play.", text(details, R.id.tv_team_member_description));
+        assertEquals("Ext: 201", text(details, R.id.tv_ext_number_details));
+    }
+
+    @Test
+    public void absenceIsReportedThroughTheServerScript() throws Exception {
+        ReportAbsenteeismActivity report = openTile(signIn("parent1", "secret1"), R.id.ll_report_absenteeism, ReportAbsenteeismActivity.class);
+        waitUntil("child list", () -> text(report, R.id.tv_child_list_child_info).equals("Mia") && !busy());
+        click(report, R.id.tv_select_start_date);
+        chooseDate(report, null);
+        click(report, R.id.tv_select_end_date);
+        chooseDate(report, null);
+        pick(report, R.id.tv_select_reason, 0);
+        click(report, R.id.btn_submit);
+        assertEquals(string(R.string.str_report_absenteeism_submit_click_dialog), ok(report));
+        waitUntil("submit result", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(string(R.string.str_your_absent_report) + "Mia" + string(R.string.str_has_been_submitted), ShadowToast.getTextOfLatestToast());
+        JsonObject absence = last(server.records("campus1", "childAbsence")).getAsJsonObject("fieldData");
+        assertEquals("1001", absence.get("childID").getAsString());
+        assertEquals("Sick", absence.get("reason").getAsString());
+    }
+
+    @Test
+    public void absenceValidationsComeInOrderAndEndMayNotPrecedeStart() throws Exception {
+        ReportAbsenteeismActivity report = openTile(signIn("parent2", "secret2"), R.id.ll_report_absenteeism, ReportAbsenteeismActivity.class);
+        AutoCompleteTextView children = report.findViewById(R.id.tv_child_list_child_info);
+        waitUntil("child list", () -> children.getAdapter() != null && children.getAdapter().getCount() == 2 && !busy());
+        click(report, R.id.btn_submit);
+        assertEquals(string(R.string.str_validation_select_child), ok(report));
+        pick(report, R.id.tv_child_list_child_info, 1);
+        click(report, R.id.tv_select_end_date);
+        assertEquals(string(R.string.str_please_select_start_date), ok(report));
+        click(report, R.id.btn_submit);
+        assertEquals(string(R.string.str_validation_select_start_date), ok(report));
+        click(report, R.id.tv_select_start_date);
+        chooseDate(report, CalendarDay.from(daysFromNow(3)));
+        click(report, R.id.btn_submit);
+        assertEquals(string(R.string.str_validation_select_end_date), ok(report));
+        click(report, R.id.tv_select_end_date);
+        chooseDate(report, null);
+        assertEquals(string(R.string.str_end_date_validation), ok(report));
+        click(report, R.id.tv_select_end_date);
+        chooseDate(report, CalendarDay.from(daysFromNow(4)));
+        click(report, R.id.btn_submit);
+        assertEquals(string(R.string.str_validation_select_resans), ok(report));
+    }
+
+    @Test
+    public void classroomCalendarShowsTheMonthsEventsAndHighlights() throws Exception {
+        ClassroomCalendarActivity calendar = openTile(signIn("parent1", "secret1"), R.id.ll_classroom_calendar, ClassroomCalendarActivity.class);
+        AutoCompleteTextView children = calendar.findViewById(R.id.tv_child_list_child_info);
+        waitUntil("child list", () -> children.getAdapter() != null && children.getAdapter().getCount() == 2 && !busy());
+        click(calendar, R.id.btn_next);
+        assertEquals(string(R.string.validation_error_select_child), ok(calendar));
+        pick(calendar, R.id.tv_child_list_child_info, 0);
+        click(calendar, R.id.btn_next);
+        ClassroomCalendarEventActivity events = follow(calendar, ClassroomCalendarEventActivity.class);
+        RecyclerView eventRows = events.findViewById(R.id.rv_events);
+        RecyclerView highlights = events.findViewById(R.id.rv_monthly_highlight);
+        waitUntil("highlights", () -> highlights.getAdapter().getItemCount() > 0 && !busy());
+        assertEquals(1, eventRows.getAdapter().getItemCount());
+        assertTrue(text(row(eventRows, 0)).contains("Pajama Day"));
+        assertEquals(2, highlights.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void calendarOfAMonthWithoutNewsletterIsNotAvailable() throws Exception {
+        ClassroomCalendarActivity calendar = openTile(signIn("parent1", "secret1"), R.id.ll_classroom_calendar, ClassroomCalendarActivity.class);
+        AutoCompleteTextView children = calendar.findViewById(R.id.tv_child_list_child_info);
+        waitUntil("child list", () -> children.getAdapter() != null && children.getAdapter().getCount() == 2 && !busy());
+        pick(calendar, R.id.tv_child_list_child_info, 0);
+        pick(calendar, R.id.tv_select_year, 2);
+        click(calendar, R.id.btn_next);
+        ClassroomCalendarEventActivity events = follow(calendar, ClassroomCalendarEventActivity.class);
+        String month = text(calendar, R.id.tv_select_month), year = text(calendar, R.id.tv_select_year);
+        assertEquals("The classroom calendar for " + month + " " + year + " is not available at the moment, please try again later.",
+                ok(events));
+        assertTrue(events.isFinishing());
+    }
+
+    @Test
+    public void parentWithoutChildrenIsToldSoOnEachChildScreen() throws Exception {
+        DashboardActivity dashboard = signIn("nochild", "secret0");
+        int[] tiles = {R.id.ll_authorization, R.id.ll_child_plan, R.id.ll_child_info, R.id.ll_child_team_care,
+                R.id.ll_report_absenteeism, R.id.ll_classroom_calendar};
+        Class<?>[] screens = {AuthorizationActivity.class, ChildPlanActivity.class, ChildInfoActivity.class,
+                ChildCareTeamActivity.class, ReportAbsenteeismActivity.class, ClassroomCalendarActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            FragmentActivity screen = (FragmentActivity) openTile(dashboard, tiles[i], screens[i].asSubclass(Activity.class));
+            assertEquals(screens[i].getSimpleName(), string(R.string.str_no_child_list_found), ok(screen));
+            assertTrue(screens[i].getSimpleName(), screen.isFinishing());
+        }
+    }
+
+    // --- helpers ---
+
+    /** Taps a Home tile once the dashboard's loading spinner is gone (tiles also ignore a tap within 2 s of the last). */
+    private static <T extends Activity> T openTile(DashboardActivity dashboard, int tile, Class<T> cls) {
+        waitUntil("Home tiles", () -> dashboard.findViewById(tile) != null && !busy());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        click(dashboard, tile);
+        return follow(dashboard, cls);
+    }
+
+    /** Opens a drop-down field and taps its row `pos`, as the list popup reports it. */
+    private static void pick(Activity activity, int id, int pos) {
+        AutoCompleteTextView field = activity.findViewById(id);
+        field.performClick();
+        ListView list = new ListView(activity);
+        list.setAdapter(field.getAdapter());
+        field.getOnItemClickListener().onItemClick(list, null, pos, pos);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** In the open calendar dialog: taps `day` (null: keeps the preselected one), then Continue. */
+    private static void chooseDate(FragmentActivity activity, CalendarDay day) {
+        waitUntil("calendar dialog", () -> dialogView(activity, R.id.btn_continue) != null);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof SelectStartDateCalenderDialog && day != null)
+                ((SelectStartDateCalenderDialog) f).onDateSelected((MaterialCalendarView) f.getView().findViewById(R.id.calendarView), day, true);
+        dialogView(activity, R.id.btn_continue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The message of the dialog on screen, answered with its OK / Yes button. */
+    private static String ok(FragmentActivity activity) {
+        String message = dialogMessage(activity);
+        dialogView(activity, R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
+    }
+
+    /** The app's modal loading spinner is on screen. */
+    private static boolean busy() {
+        return AppUtil.INSTANCE.isProgressDialogLoading();
+    }
+
+    private static View dialogView(FragmentActivity activity, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null)
+                return f.getView().findViewById(id);
+        return null;
+    }
+
+    private static View row(RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** All the texts of a row, one after the other. */
+    private static String text(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++)
+                out.append(text(((android.view.ViewGroup) view).getChildAt(i))).append('\n');
+        return out.toString();
+    }
+
+    private static JsonObject last(List<JsonObject> records) {
+        return records.get(records.size() - 1);
+    }
+
+    private static Calendar daysFromNow(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c;
+    }
+}
