@@ -147,6 +147,7 @@ public class JobsAccountTest extends AppTest {
             type(mail, R.id.et_cnf_email, c[0]);
             click(mail, R.id.btn_next);
             assertEquals(c[1], answer(mail));
+            waitUntil("session closed", () -> SharePreferenceUtil.INSTANCE.getPrefAccessToken(mail).isEmpty());
         }
     }
 
