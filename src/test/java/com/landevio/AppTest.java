@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landevio.networking.RetrofitInstance;
 import com.landevio.room.LandevioDatabase;
 import com.landevio.services.MessageHistoryAlarmService;
 import com.landevio.services.PushNotificationAlarmService;
@@ -121,7 +122,21 @@ public abstract class AppTest {
             if (i != null) shadowOf(from).getNextStartedActivity();
             return false;
         });
+        settle();
         return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /**
+     * Waits until no call of the app's HTTP client is queued or running over three passes of the main looper: a screen
+     * closes its session after it starts the next one, and the next screen's new token must not be cleared by that.
+     */
+    protected static void settle() {
+        int[] quiet = {0};
+        waitUntil("network idle", () -> {
+            okhttp3.Dispatcher d = ((okhttp3.OkHttpClient) RetrofitInstance.INSTANCE.getClient().callFactory()).dispatcher();
+            quiet[0] = d.runningCallsCount() + d.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
+            return quiet[0] >= 3;
+        });
     }
 
     /** The message shown by the dialog the screen opened (tag "dialog"), once it is there. */

@@ -237,6 +237,7 @@ public class JobsChildModulesTest extends AppTest {
     private static <T extends Activity> T openTile(DashboardActivity dashboard, int tile, Class<T> cls) {
         waitUntil("Home tiles", () -> dashboard.findViewById(tile) != null && !busy());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
         click(dashboard, tile);
         return follow(dashboard, cls);
     }
