@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landevio.application.LandevioApplication;
+import com.landevio.util.AppConstantsKt;
 import com.landevio.view.activity.SignInActivity;
 import com.landevio.view.activity.SplashActivity;
 
@@ -32,6 +33,7 @@ public class AppStartTest extends AppTest {
     public void appStartsOnTheSignInScreenWithTheCampusList() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LandevioApplication);
         assertTrue(launch() instanceof SplashActivity);
+        assertTrue("the process lifecycle marks the app as in the foreground", AppConstantsKt.getAPP_IS_IN_FOREGROUND());
         SignInActivity signIn = openSignIn();
         click(signIn, R.id.et_location);
         RecyclerView locations = signIn.findViewById(R.id.rv_location);

@@ -5,7 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -101,8 +104,17 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
-    /** The launcher activity named by the manifest, started as the home screen starts it. */
+    /** The manifest's providers are created once a process; the sandbox's process lifecycle outlives each test's app. */
+    private static boolean providersCreated;
+
+    /** The launcher activity named by the manifest, started as the home screen starts it (after the manifest's providers). */
     protected static Activity launch() throws Exception {
+        if (!providersCreated) {
+            providersCreated = true;
+            for (ProviderInfo p : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertNotNull(intent);
