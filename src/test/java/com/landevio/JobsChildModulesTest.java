@@ -43,6 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11-J14, J16, J17: the child screens behind the Home tiles, against the in-memory server. */
@@ -200,6 +201,11 @@ public class JobsChildModulesTest extends AppTest {
         assertEquals(1, eventRows.getAdapter().getItemCount());
         assertTrue(text(row(eventRows, 0)).contains("Pajama Day"));
         assertEquals(2, highlights.getAdapter().getItemCount());
+        click(events, R.id.ll_sync_events);
+        assertEquals(string(R.string.str_confm_sync_event_on_google_cal), ok(events));
+        // the sync signs in through Google Play services, which this host lacks: Play services' own dialog says so
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Google Play services"));
     }
 
     @Test
