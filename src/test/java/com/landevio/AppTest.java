@@ -25,6 +25,7 @@ import com.landevio.room.LandevioDatabase;
 import com.landevio.services.MessageHistoryAlarmService;
 import com.landevio.services.PushNotificationAlarmService;
 import com.landevio.stubs.server.FileMakerServer;
+import com.landevio.util.AppUtil;
 import com.landevio.util.SharePreferenceUtil;
 import com.landevio.view.activity.DashboardActivity;
 import com.landevio.view.activity.SignInActivity;
@@ -149,6 +150,28 @@ public abstract class AppTest {
             quiet[0] = d.runningCallsCount() + d.queuedCallsCount() == 0 ? quiet[0] + 1 : 0;
             return quiet[0] >= 3;
         });
+    }
+
+    /** Taps a Home tile once the dashboard's loading spinner is gone and its calls are over (tiles ignore a tap within 2 s of the last). */
+    protected static <T extends Activity> T openTile(DashboardActivity dashboard, int tile, Class<T> cls) {
+        waitUntil("Home tiles", () -> dashboard.findViewById(tile) != null && !AppUtil.INSTANCE.isProgressDialogLoading());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        click(dashboard, tile);
+        return follow(dashboard, cls);
+    }
+
+    /** Taps a view of the dialog the screen shows. */
+    protected static void press(FragmentActivity activity, int id) {
+        View[] button = new View[1];
+        waitUntil("dialog button", () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null)
+                    button[0] = f.getView().findViewById(id);
+            return button[0] != null;
+        });
+        button[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The message shown by the dialog the screen opened (tag "dialog"), once it is there. */

@@ -8,14 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +28,6 @@ import com.landevio.view.activity.IncidentIllnessActivity;
 import com.landevio.view.activity.MedicationActivity;
 import com.landevio.view.activity.MedicationDetailsActivity;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,29 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J7 health screening, J8 daily report, J9 incidents & illnesses, J10 medication: each from its Home tile. */
 public class JobsChildCareTest extends AppTest {
 
-    private static <T extends Activity> T tile(DashboardActivity dashboard, int id, Class<T> cls) {
-        waitUntil("start-up sync", JobsChildCareTest::settled);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // tiles ignore taps within 2 s of the last
-        click(dashboard, id);
-        return follow(dashboard, cls);
-    }
-
     /** The screen's progress dialog is gone: its calls are over. */
     private static boolean settled() {
         return ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    /** Taps a button of the dialog the screen shows. */
-    private static void press(FragmentActivity activity, int id) {
-        View[] button = new View[1];
-        waitUntil("dialog button", () -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments())
-                if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null)
-                    button[0] = f.getView().findViewById(id);
-            return button[0] != null;
-        });
-        button[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView list(Activity activity, int id, int rows) {
@@ -102,7 +78,7 @@ public class JobsChildCareTest extends AppTest {
     @Test
     public void healthScreeningAnswersForEachChildReachTheServer() throws Exception {
         int before = queued("childHealthScreeningConnector");
-        HealthScreeningActivity screen = tile(signIn("parent1", "secret1"), R.id.ll_healthScreening, HealthScreeningActivity.class);
+        HealthScreeningActivity screen = openTile(signIn("parent1", "secret1"), R.id.ll_healthScreening, HealthScreeningActivity.class);
         assertEquals(string(R.string.str_is_your_child) + "Mia" + string(R.string.str_attending_today), dialogMessage(screen));
         press(screen, R.id.tv_yes);
         answerAll(screen, R.id.rb_no);
@@ -117,7 +93,7 @@ public class JobsChildCareTest extends AppTest {
 
     @Test
     public void healthScreeningWantsEveryAnswerThenTheNotes() throws Exception {
-        HealthScreeningActivity screen = tile(signIn("parent1", "secret1"), R.id.ll_healthScreening, HealthScreeningActivity.class);
+        HealthScreeningActivity screen = openTile(signIn("parent1", "secret1"), R.id.ll_healthScreening, HealthScreeningActivity.class);
         press(screen, R.id.tv_yes);
         list(screen, R.id.rv_list, 2);
         click(screen, R.id.btn_next);
@@ -131,7 +107,7 @@ public class JobsChildCareTest extends AppTest {
     @Test
     public void dailyReportShowsTheSectionsOfTheDay() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DailyReportSelectChildActivity select = tile(signIn("parent1", "secret1"), R.id.ll_dailyReport, DailyReportSelectChildActivity.class);
+        DailyReportSelectChildActivity select = openTile(signIn("parent1", "secret1"), R.id.ll_dailyReport, DailyReportSelectChildActivity.class);
         click(select, R.id.btn_continue);
         assertEquals(string(R.string.validation_error_select_child), dialogMessage(select));
         pickChild(select, R.id.txt_child_name, 0);
@@ -145,7 +121,7 @@ public class JobsChildCareTest extends AppTest {
 
     @Test
     public void illnessMarkedAsReadReachesTheServer() throws Exception {
-        IncidentIllnessActivity lists = tile(signIn("parent1", "secret1"), R.id.ll_illnessIncident, IncidentIllnessActivity.class);
+        IncidentIllnessActivity lists = openTile(signIn("parent1", "secret1"), R.id.ll_illnessIncident, IncidentIllnessActivity.class);
         list(lists, R.id.rv_incident, 1);
         click(lists, R.id.ll_illness);
         list(lists, R.id.rv_illness, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -167,7 +143,7 @@ public class JobsChildCareTest extends AppTest {
         Bitmap signature = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         signature.eraseColor(Color.BLACK);
         StorageUtils.INSTANCE.saveSignature("parent1", signature);
-        MedicationActivity lists = tile(dashboard, R.id.ll_medication, MedicationActivity.class);
+        MedicationActivity lists = openTile(dashboard, R.id.ll_medication, MedicationActivity.class);
         list(lists, R.id.rv_medication, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
         MedicationDetailsActivity details = follow(lists, MedicationDetailsActivity.class);
         waitUntil("medication details", () -> "5 ml after lunch".contentEquals(((TextView) details.findViewById(R.id.tv_administrationInstruction)).getText()) && settled());
@@ -186,7 +162,7 @@ public class JobsChildCareTest extends AppTest {
         Class<?>[] screens = {HealthScreeningActivity.class, DailyReportSelectChildActivity.class, IncidentIllnessActivity.class, MedicationActivity.class};
         for (int i = 0; i < tiles.length; i++) {
             Class<? extends FragmentActivity> cls = screens[i].asSubclass(FragmentActivity.class);
-            FragmentActivity screen = tile(dashboard, tiles[i], cls);
+            FragmentActivity screen = openTile(dashboard, tiles[i], cls);
             assertEquals(cls.getSimpleName(), string(R.string.str_no_child_list_found), dialogMessage(screen));
             press(screen, R.id.tv_ok);
             assertTrue(cls.getSimpleName(), screen.isFinishing());

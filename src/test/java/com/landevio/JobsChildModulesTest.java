@@ -38,7 +38,6 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -238,15 +237,6 @@ public class JobsChildModulesTest extends AppTest {
     }
 
     // --- helpers ---
-
-    /** Taps a Home tile once the dashboard's loading spinner is gone (tiles also ignore a tap within 2 s of the last). */
-    private static <T extends Activity> T openTile(DashboardActivity dashboard, int tile, Class<T> cls) {
-        waitUntil("Home tiles", () -> dashboard.findViewById(tile) != null && !busy());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
-        click(dashboard, tile);
-        return follow(dashboard, cls);
-    }
 
     /** Opens a drop-down field and taps its row `pos`, as the list popup reports it. */
     private static void pick(Activity activity, int id, int pos) {

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -123,10 +122,7 @@ public class JobsMessagingTest extends AppTest {
     }
 
     private static <T extends Activity> T messagingTile(DashboardActivity dashboard, Class<T> next) {
-        waitUntil("home tiles", () -> dashboard.findViewById(R.id.ll_messaging) != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // taps within 2 s of the last are ignored
-        click(dashboard, R.id.ll_messaging);
-        MessageHistoryActivity history = follow(dashboard, MessageHistoryActivity.class);
+        MessageHistoryActivity history = openTile(dashboard, R.id.ll_messaging, MessageHistoryActivity.class);
         if (next == MessageHistoryActivity.class) return next.cast(history);
         click(history, R.id.tv_new_message);
         return follow(history, next);
@@ -147,19 +143,6 @@ public class JobsMessagingTest extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps a view of the dialog the screen shows. */
-    private static void press(FragmentActivity activity, int id) {
-        View[] button = new View[1];
-        waitUntil("dialog button", () -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments())
-                if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null)
-                    button[0] = f.getView().findViewById(id);
-            return button[0] != null;
-        });
-        button[0].performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
