@@ -25,6 +25,9 @@ import com.landevio.room.LandevioDatabase;
 import com.landevio.services.MessageHistoryAlarmService;
 import com.landevio.services.PushNotificationAlarmService;
 import com.landevio.stubs.server.FileMakerServer;
+import com.landevio.stubs.server.GoogleCalendarServer;
+import com.landevio.stubs.shadows.ShadowGoogleAuthUtil;
+import com.landevio.stubs.shadows.ShadowGooglePlayServicesUtil;
 import com.landevio.util.AppUtil;
 import com.landevio.util.SharePreferenceUtil;
 import com.landevio.view.activity.DashboardActivity;
@@ -39,12 +42,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The app as Android runs it (Application, then the launcher activity), against the in-memory FileMaker server. */
+/** The app as Android runs it (Application, then the launcher activity), against the in-memory FileMaker and Calendar servers. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGooglePlayServicesUtil.class, ShadowGoogleAuthUtil.class})
 public abstract class AppTest {
 
     protected static FileMakerServer server;
+    protected static GoogleCalendarServer googleApis;
 
     /** The sync timers are plain java.util.Timers: they must not outlive the test that started them. */
     @After
@@ -58,6 +64,8 @@ public abstract class AppTest {
         if (server == null) server = FileMakerServer.start();
         // Each Robolectric sandbox (graphics mode) has its own server; point the app at this one.
         System.setProperty("landevio.headOffice", server.headOfficeUrl());
+        if (googleApis == null) googleApis = GoogleCalendarServer.start();
+        System.setProperty("landevio.googleApis", googleApis.rootUrl());
         // Robolectric gives each test a new file system; the app's database singleton must not outlive it.
         java.lang.reflect.Field instance = LandevioDatabase.class.getDeclaredField("INSTANCE");
         instance.setAccessible(true);

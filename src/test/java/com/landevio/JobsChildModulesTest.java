@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -38,11 +41,12 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11-J14, J16, J17: the child screens behind the Home tiles, against the in-memory server. */
@@ -202,9 +206,24 @@ public class JobsChildModulesTest extends AppTest {
         assertEquals(2, highlights.getAdapter().getItemCount());
         click(events, R.id.ll_sync_events);
         assertEquals(string(R.string.str_confm_sync_event_on_google_cal), ok(events));
-        // the sync signs in through Google Play services, which this host lacks: Play services' own dialog says so
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Google Play services"));
+        // the parent picks the device's Google account; the month's events go to a new calendar of that account
+        shadowOf(AccountManager.get(events)).addAccount(new Account("parent1@mail.example", "com.google"));
+        shadowOf(events).receiveResult(shadowOf(events).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, "parent1@mail.example"));
+        waitUntil("sync", () -> ShadowToast.shownToastCount() == 1);
+        assertEquals(string(R.string.str_event_sync_successfully), ShadowToast.getTextOfLatestToast());
+        List<JsonObject> synced = googleApis.events("Landevio Classroom Calendar");
+        assertEquals(1, synced.size());
+        assertEquals("Pajama Day", synced.get(0).get("summary").getAsString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), synced.get(0).getAsJsonObject("start").get("date").getAsString());
+        assertTrue(synced.get(0).get("description").getAsString().contains("Event ID:- EV-1"));
+        // syncing again updates that event rather than adding a copy
+        click(events, R.id.ll_sync_events);
+        ok(events);
+        waitUntil("second sync", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(string(R.string.str_event_sync_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(synced.get(0).get("id"), googleApis.events("Landevio Classroom Calendar").get(0).get("id"));
+        assertEquals(1, googleApis.events("Landevio Classroom Calendar").size());
     }
 
     @Test

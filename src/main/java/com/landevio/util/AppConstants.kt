@@ -12,3 +12,7 @@ const val DAILY_REPORT_MY_PICTURE_DIRECTORY = "Landevio"
 // Head-office database; a run or test may point it elsewhere with -Dlandevio.headOffice=<url ending in />
 val HEAD_OFFICE_URL: String
     get() = System.getProperty("landevio.headOffice", "https://headoffice.server.example/fmi/data/v1/databases/iCareMobileAccess/")
+
+// Google Calendar API root; a run or test may point it elsewhere with -Dlandevio.googleApis=<url ending in />
+val GOOGLE_APIS_URL: String
+    get() = System.getProperty("landevio.googleApis", com.google.api.services.calendar.Calendar.DEFAULT_ROOT_URL)

@@ -52,6 +52,7 @@ import com.landevio.util.DateUtils
 import com.landevio.util.DateUtils.toDateClassroomEvents
 import com.landevio.util.DateUtils.toDateMedication
 import com.landevio.util.EventDecorator
+import com.landevio.util.GOOGLE_APIS_URL
 import com.landevio.util.SharePreferenceUtil
 import com.landevio.view.dialog.ClassroomHighlightImagePagerDialog
 import com.landevio.view.dialog.ErrorPopUpDialog
@@ -601,7 +602,7 @@ class ClassroomCalendarEventActivity : BaseActivity(),
             .setBackOff(ExponentialBackOff())
             .setSelectedAccountName(SharePreferenceUtil.getPrefGoogleAccount(this))
         mService =
-            Calendar.Builder(transport, jsonFactory, credential).setApplicationName("Google Calendar API Android Quickstart").build()
+            Calendar.Builder(transport, jsonFactory, credential).setRootUrl(GOOGLE_APIS_URL).setApplicationName("Google Calendar API Android Quickstart").build()
         if (isGooglePlayServicesAvailable()) {
             refreshResults()
         } else {
