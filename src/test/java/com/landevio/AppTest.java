@@ -46,6 +46,11 @@ public abstract class AppTest {
 
     protected static FileMakerServer server;
 
+    /* Retrofit and OkHttp take their Android platforms (answers posted to the main looper) only on Android's VM. */
+    static {
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     /** The sync timers are plain java.util.Timers: they must not outlive the test that started them. */
     @After
     public void stopTimers() {

@@ -2,6 +2,10 @@ package com.landevio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckBox;
 
 import com.landevio.view.activity.DashboardActivity;
 import com.landevio.view.activity.SignInActivity;
@@ -18,6 +22,19 @@ public class SignInTest extends AppTest {
         assertTrue(SharePreferenceUtil.INSTANCE.getPrefLoginStatus(dashboard));
         assertEquals("parent1", SharePreferenceUtil.INSTANCE.getPrefLoginCredentials(dashboard).getUserName());
         assertEquals(server.headOfficeUrl().replace("iCareMobileAccess", "campus1"), SharePreferenceUtil.INSTANCE.getPrefBaseUrl(dashboard));
+    }
+
+    @Test
+    public void rememberedParentIsSignedInAgainWhenTheAppStarts() throws Exception {
+        SignInActivity signIn = openSignIn();
+        type(signIn, R.id.et_username, "parent1");
+        type(signIn, R.id.et_password, "secret1");
+        ((CheckBox) signIn.findViewById(R.id.checkBox)).setChecked(true);
+        click(signIn, R.id.btn_signin);
+        follow(signIn, DashboardActivity.class);
+        Activity splash = launch();
+        waitUntil("the splash's next screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(DashboardActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -22,11 +22,11 @@ internal class AuthorizationDetailsActivitySetUpObserverClosure9(
                             activity.handleDeleteNotification()
                         }
 
-                        activity.runOnUiThread { Toast.makeText(
+                        Toast.makeText(
                             activity.applicationContext,
                             "Authorization signature is submitted successfully.", Toast.LENGTH_SHORT
                         )
-                            .show() }
+                            .show()
 
                         activity.setResult(Activity.RESULT_OK)
                         activity.handleFinishActivity()
