@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.landevio.util.AppUtil;
 import com.landevio.util.SharePreferenceUtil;
 import com.landevio.view.activity.DashboardActivity;
@@ -50,9 +51,10 @@ public class DrawerScreensTest extends AppTest {
         return cls.cast(f[0]);
     }
 
-    /** Menu button, then a drawer entry, each past the screens' 2-second double-tap guard. */
+    /** Menu button, then a drawer entry, each past the screens' 2-second double-tap guard and the app's calls. */
     private static void tapDrawer(DashboardActivity d, int entry) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        settle();
         click(d, R.id.img_menu);
         d.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer).requireView()
                 .findViewById(entry).performClick();
@@ -72,8 +74,9 @@ public class DrawerScreensTest extends AppTest {
     }
 
     @Test
-    public void myInfoLoadsTheParentThenEditIsValidatedBeforeTheConfirmation() throws Exception {
-        InfoFragment info = open(dashboard(), R.id.ll_my_info, InfoFragment.class);
+    public void myInfoEditIsValidatedConfirmedAndSentToTheCampus() throws Exception {
+        DashboardActivity d = dashboard();
+        InfoFragment info = open(d, R.id.ll_my_info, InfoFragment.class);
         View v = info.requireView();
         EditText first = v.findViewById(R.id.ed_first_name);
         waitUntil("parent info", () -> first.getText().toString().equals("Pat"));
@@ -88,6 +91,24 @@ public class DrawerScreensTest extends AppTest {
         first.setText("Patricia");
         v.findViewById(R.id.btn_submit).performClick();
         assertEquals(string(R.string.str_my_info_submit_click_dialog), dialogMessage(info.requireActivity()));
+        press(info.requireActivity(), R.id.tv_ok);
+        assertEquals(string(R.string.str_my_info_update_pending_report_dialog), dialogMessage(info.requireActivity()));
+        JsonObject queued = last(server.records("campus1", "dataQueueMobile")).getAsJsonObject("fieldData");
+        assertTrue(queued.toString(), queued.toString().contains("parentConnector") && queued.toString().contains("Patricia"));
+        JsonObject pending = last(server.records("campus1", "pendingMobileUpdateMobile")).getAsJsonObject("fieldData");
+        assertEquals("parentConnector", pending.get("targetTableName").getAsString());
+        assertEquals(queued.get("dataQueueID"), pending.get("dataQueueID"));
+        press(info.requireActivity(), R.id.tv_ok);
+
+        open(d, R.id.ll_my_account, MyAccountFragment.class);
+        InfoFragment again = open(d, R.id.ll_my_info, InfoFragment.class);
+        waitUntil("parent info", () -> ((EditText) again.requireView().findViewById(R.id.ed_first_name)).getText().length() > 0);
+        again.requireView().findViewById(R.id.iv_edit_my_info).performClick();
+        waitUntil("pending-update note", () -> again.requireView().findViewById(R.id.ll_note).getVisibility() == View.VISIBLE);
+    }
+
+    private static JsonObject last(java.util.List<JsonObject> records) {
+        return records.get(records.size() - 1);
     }
 
     private static View dialogView(Fragment f) {

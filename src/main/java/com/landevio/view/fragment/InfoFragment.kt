@@ -64,6 +64,7 @@ import kotlinx.android.synthetic.main.fragment_info.*
 
 import java.util.ArrayList
 import java.util.Locale
+import java.util.UUID
 
 import org.json.JSONObject
 
@@ -202,7 +203,12 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
             viewLifecycleOwner,
             Observer {
                 mDialog?.dismiss()
-                errorMessageHandling(it)
+                if (it != "401")
+                    errorMessageHandling(it)
+                else {
+                    uuiD = UUID.randomUUID().toString().uppercase(Locale.ROOT)
+                    mMyInfoViewModel.submitMyInfoAPI(submitMyInfoRequest(uuiD))
+                }
             })
 
         mMyInfoViewModel.submitMyInfoSuccessResponse.observe(
@@ -210,7 +216,7 @@ class InfoFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.Networ
             Observer {
                 if (it.messages!![0].code == 0) {
                     val signatureSubmittedNotificationRequest =
-                        checkSubmitMyInfoRequest(it.response?.data!![0]?.modId!!)
+                        checkSubmitMyInfoRequest(uuiD)
                     mMyInfoViewModel.checkSubmitPendingReportAPI(
                         signatureSubmittedNotificationRequest
                     )
