@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.landevio.networking.RetrofitInstance;
 import com.landevio.room.LandevioDatabase;
 import com.landevio.services.MessageHistoryAlarmService;
@@ -34,6 +35,7 @@ import com.landevio.view.activity.DashboardActivity;
 import com.landevio.view.activity.SignInActivity;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -203,6 +205,11 @@ public abstract class AppTest {
             return false;
         });
         return text[0];
+    }
+
+    /** The server's newest record of a layout. */
+    protected static JsonObject last(List<JsonObject> records) {
+        return records.get(records.size() - 1);
     }
 
     protected static String string(int id) {

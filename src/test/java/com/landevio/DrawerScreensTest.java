@@ -36,7 +36,8 @@ public class DrawerScreensTest extends AppTest {
 
     private static DashboardActivity dashboard() throws Exception {
         DashboardActivity d = signIn("parent1", "secret1");
-        waitUntil("parent id", () -> !SharePreferenceUtil.INSTANCE.getPrefParentId(d).isEmpty());
+        // the dashboard's first load (child list, then a delayed message sync) runs under its progress dialog
+        waitUntil("parent id", () -> !SharePreferenceUtil.INSTANCE.getPrefParentId(d).isEmpty() && !AppUtil.INSTANCE.isProgressDialogLoading());
         return d;
     }
 
@@ -105,10 +106,6 @@ public class DrawerScreensTest extends AppTest {
         waitUntil("parent info", () -> ((EditText) again.requireView().findViewById(R.id.ed_first_name)).getText().length() > 0);
         again.requireView().findViewById(R.id.iv_edit_my_info).performClick();
         waitUntil("pending-update note", () -> again.requireView().findViewById(R.id.ll_note).getVisibility() == View.VISIBLE);
-    }
-
-    private static JsonObject last(java.util.List<JsonObject> records) {
-        return records.get(records.size() - 1);
     }
 
     private static View dialogView(Fragment f) {

@@ -317,10 +317,6 @@ public class JobsChildModulesTest extends AppTest {
         return out.toString();
     }
 
-    private static JsonObject last(List<JsonObject> records) {
-        return records.get(records.size() - 1);
-    }
-
     private static Calendar daysFromNow(int days) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);
