@@ -59,11 +59,6 @@ public class GoogleCalendarServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ")) {
-            error(ex, 401, "Login Required");
-            return;
-        }
         String[] p = ex.getRequestURI().getRawPath().substring(PREFIX.length()).split("/");
         String method = ex.getRequestMethod();
         JsonObject body = method.equals("GET") ? null : body(ex);
