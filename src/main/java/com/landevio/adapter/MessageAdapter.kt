@@ -131,7 +131,7 @@ class MessageAdapter(private val context: Context) :
         }
 
 
-        val tvMessage = item.message!!
+        val tvMessage = item.message ?: ""
         if (!isStringEmpty(mSearchText)) {
             val startPos = tvMessage.lowercase(Locale.US)
                 .indexOf(mSearchText!!.lowercase(Locale.US), 0)
@@ -223,11 +223,9 @@ class MessageAdapter(private val context: Context) :
         return object : Filter() {
             override fun performFiltering(constraint: CharSequence?): FilterResults? {
                 val query = constraint.toString()
-                mOriginalValues = if (query.isEmpty()) {
-                    mSearchText = ""
-                    backupList
+                val filteredValues = if (query.isEmpty()) {
+                    ArrayList(backupList)
                 } else { // List Filtering Process
-                    mSearchText = constraint.toString().lowercase(Locale.getDefault())
                     val filterList: ArrayList<MessageHistoryDataField> = ArrayList()
                     for (data in backupList) {
                         if (data.childName?.lowercase(Locale.ROOT)
@@ -241,13 +239,15 @@ class MessageAdapter(private val context: Context) :
                     filterList
                 }
                 val filterResults = FilterResults()
-                filterResults.values = backupList
-                mCallback.filteredArrayList(mOriginalValues)
+                filterResults.values = filteredValues
                 return filterResults
             }
 
             override fun publishResults(charSequence: CharSequence?, filterResults: FilterResults?) {
-                mOriginalValues = filterResults?.values as ArrayList<MessageHistoryDataField>
+                val query = charSequence.toString()
+                mSearchText = if (query.isEmpty()) "" else query.lowercase(Locale.getDefault())
+                mOriginalValues = ArrayList(backupList)
+                mCallback.filteredArrayList(filterResults?.values as ArrayList<MessageHistoryDataField>)
                 if (!isStringEmpty(charSequence)) mCallback.onEmptyMessage(false) else mCallback.onEmptyMessage(
                     true
                 )
