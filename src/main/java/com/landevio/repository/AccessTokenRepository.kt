@@ -79,6 +79,8 @@ object AccessTokenRepository {
                             callBack.onError(context.getString(R.string.str_something_went_wrong))
                         }
                     })
+            } else {
+                callBack.onSuccess("")
             }
         } catch (e: Exception) {
         }
@@ -120,6 +122,8 @@ object AccessTokenRepository {
                             callBack.onError(context.getString(R.string.str_something_went_wrong))
                         }
                     })
+            } else {
+                callBack.onSuccess("")
             }
         } catch (e: Exception) {
         }
@@ -215,6 +219,8 @@ object AccessTokenRepository {
                             callBack.onError(context.getString(R.string.str_something_went_wrong))
                         }
                     })
+            } else {
+                callBack.onSuccess("")
             }
         } catch (e: Exception) {
         }
