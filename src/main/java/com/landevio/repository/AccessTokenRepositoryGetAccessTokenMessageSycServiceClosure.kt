@@ -32,7 +32,11 @@ class AccessTokenRepositoryGetAccessTokenMessageSycServiceClosure(
                 if (response.body()!!.messages!![0].code == 0) {
                     SharePreferenceUtil.setPrefAccessTokenMessage(context, "Bearer " + response.body()!!.response?.token)
                     callBack.onSuccess(response.body()!!)
+                } else {
+                    callBack.onError(context.resources.getString(R.string.str_server_timeout))
                 }
+            } else {
+                callBack.onError(context.resources.getString(R.string.str_server_timeout))
             }
         } else {
             try {
