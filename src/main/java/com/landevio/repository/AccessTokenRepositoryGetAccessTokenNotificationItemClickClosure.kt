@@ -33,7 +33,11 @@ class AccessTokenRepositoryGetAccessTokenNotificationItemClickClosure (
                 if (response.body()!!.messages!![0].code == 0) {
                     Global.tokenMessageItemClick = "Bearer " + response.body()!!.response?.token
                     callBack.onSuccess(response.body()!!)
+                } else {
+                    callBack.onError(context.resources.getString(R.string.str_server_timeout))
                 }
+            } else {
+                callBack.onError(context.resources.getString(R.string.str_server_timeout))
             }
         } else {
             try {
