@@ -31,7 +31,11 @@ class AccessTokenRepositoryGetAccessTokenPushNotificationSycServiceClosure(priva
                 if (response.body()!!.messages!![0].code == 0) {
                     SharePreferenceUtil.setPrefAccessTokenPushNotification(context, "Bearer " + response.body()!!.response?.token)
                     callBack.onSuccess(response.body()!!)
+                } else {
+                    callBack.onError(context.resources.getString(R.string.str_server_timeout))
                 }
+            } else {
+                callBack.onError(context.resources.getString(R.string.str_server_timeout))
             }
         } else {
             try {
