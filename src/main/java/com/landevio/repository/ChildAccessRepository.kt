@@ -98,6 +98,7 @@ object ChildAccessRepository {
                                         for (patentList in parentList!!) {
                                             if (childList.fieldData?.childID == patentList.fieldData?.childID) {
                                                 if (AppUtil.childListFullAccessCriteria(patentList.fieldData?.mobileAppPermissions)) {
+                                                    try {
                                                     if (!AppUtil.isStringEmpty(childList.fieldData?.childID!!)) {
                                                         tempChildList.add(
                                                             ChildListDao(
@@ -115,6 +116,9 @@ object ChildAccessRepository {
                                                             )
                                                         )
                                                     }
+                                                    } catch (ex: Exception) {
+                                                        continue
+                                                    }
                                                     break
                                                 }
                                             }
@@ -130,7 +134,11 @@ object ChildAccessRepository {
                                 callBack.onError(message)
                             }
                         })
+                    } else {
+                        callBack.onError(context.resources.getString(R.string.str_server_timeout))
                     }
+                } else {
+                    callBack.onError(context.resources.getString(R.string.str_server_timeout))
                 }
             }
 
