@@ -27,6 +27,7 @@ class ChildAccessRepositoryGetFullAccessChildListForPushNotificationClosure(
                                 for (access in array!!){
                                     if(childList.fieldData?.childID == access.fieldData?.childID){
                                         if(AppUtil.childListFullAccessCriteria(access.fieldData?.mobileAppPermissions)){
+                                            try {
                                             if(!AppUtil.isStringEmpty(childList.fieldData!!.childID!!)){
                                                 arrayListChildList.add(ChildListDao(
                                                     childList.fieldData!!.accountName!!,
@@ -42,6 +43,9 @@ class ChildAccessRepositoryGetFullAccessChildListForPushNotificationClosure(
                                                     access.fieldData!!.parentID!!
                                                     ))
                                             }
+                                            } catch (ex: Exception) {
+                                                continue
+                                            }
                                             break
                                         }
                                     }
@@ -56,7 +60,11 @@ class ChildAccessRepositoryGetFullAccessChildListForPushNotificationClosure(
                         callBack.onError(error)
                     }
                 })
+            } else {
+                callBack.onError(null)
             }
+        } else {
+            callBack.onError(null)
         }
     }
 
