@@ -26,6 +26,7 @@ class ChildAccessRepositoryGetFullAndReadOnlyAccessChildListClosure(
                                 for (access in array!!){
                                     if(childList.fieldData?.childID == access.fieldData?.childID){
                                         if(AppUtil.childListFullAndReadOnlyAccessCriteria(access.fieldData?.mobileAppPermissions)){
+                                            try {
                                             if(!AppUtil.isStringEmpty(childList.fieldData!!.childID!!)){
                                                 arrayListChildList.add(
                                                     ChildListDao(
@@ -42,6 +43,9 @@ class ChildAccessRepositoryGetFullAndReadOnlyAccessChildListClosure(
                                                     access.fieldData!!.parentID!!
                                                     ))
                                             }
+                                            } catch (ex: Exception) {
+                                                continue
+                                            }
                                             break
                                         }
                                     }
@@ -55,7 +59,11 @@ class ChildAccessRepositoryGetFullAndReadOnlyAccessChildListClosure(
                         callBack.onError(error)
                     }
                 })
+            } else {
+                callBack.onError(null)
             }
+        } else {
+            callBack.onError(null)
         }
     }
 
