@@ -248,6 +248,7 @@ class MessageRepository(internal val context: Context) {
                 try {
                     val messageListToRead = SharePreferenceUtil.getPrefChildListWithFullAccess(context)
                     for (mData in data!!) {
+                        try {
                         val messageField = mData.fieldData
                         // Only keep messages for children the user has full access to
                         for (listData in messageListToRead) {
@@ -275,7 +276,8 @@ class MessageRepository(internal val context: Context) {
                                 break
                             }
                         }
-
+                        } catch (e: Exception) {
+                        }
                     }
                 } catch (e: Exception) {
 
