@@ -42,6 +42,7 @@ class MessageRepositoryGetMessageHistoryAlarmServiceClosure(
                                                     for (messageData in historyData!!) {
                                                         val messageFromUs =
                                                             messageData.fieldData
+                                                        try {
                                                         for (childDao in childDaoList) {
                                                             if (messageFromUs?.childID != null && childDao.childID == messageFromUs.childID) {
                                                                 val messageHistoryDataField =
@@ -76,6 +77,8 @@ class MessageRepositoryGetMessageHistoryAlarmServiceClosure(
                                                                 break
                                                             }
                                                         }
+                                                        } catch (ex: Exception) {
+                                                        }
                                                     }
 
                                                 } catch (e: Exception) {
@@ -101,10 +104,16 @@ class MessageRepositoryGetMessageHistoryAlarmServiceClosure(
                                                         }
                                                     }
                                                     callBack.onSuccess(unRepeatedID.size)
+                                                } else {
+                                                    callBack.onSuccess(0)
                                                 }
                                             }
 
+                                        } else {
+                                            callBack.onSuccess(0)
                                         }
+                                    } else {
+                                        callBack.onError("")
                                     }
 
                                 }
