@@ -21,9 +21,11 @@ class MessageRepositoryGetMessageHistoryClosure(
                 override fun onSuccess(data: MessageHistoryResponse) {
                     AccessTokenRepository.closeAccessTokenSingleCall(repository.context, object : ApiCallBack<String> {
                         override fun onSuccess(dataT: String) {
-                            if (data.response != null && data.messages!![0].code == 0) {
+                            if (data.response != null && data.messages?.firstOrNull()?.code == 0) {
                                 repository.insertMessageHistoryInDB(data.response?.data, isReadFlag)
                                 callBack.onSuccess(data)
+                            } else {
+                                callBack.onError(null)
                             }
                         }
 
