@@ -16,6 +16,8 @@ class MessageRepositoryGetMessageHistoryDashboardOnSuccessClosure1x1x1(private v
                             runnable.isReadFlag
                         )
                         runnable.callBack.onSuccess(messageHistorydata)
+                    } else {
+                        runnable.callBack.onError(null)
                     }
                 }
 
@@ -27,6 +29,8 @@ class MessageRepositoryGetMessageHistoryDashboardOnSuccessClosure1x1x1(private v
                             runnable.isReadFlag
                         )
                         runnable.callBack.onSuccess(messageHistorydata)
+                    } else {
+                        runnable.callBack.onError(error)
                     }
                 }
             })
