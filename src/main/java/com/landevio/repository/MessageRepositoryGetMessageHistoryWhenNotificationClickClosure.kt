@@ -32,6 +32,8 @@ class MessageRepositoryGetMessageHistoryWhenNotificationClickClosure(
                                         )
                                         // ✅ Return Final Success Response
                                         callBack.onSuccess(data)
+                                    } else {
+                                        callBack.onError(null)
                                     }
                                 }
                                 override fun onError(error: String?) {
