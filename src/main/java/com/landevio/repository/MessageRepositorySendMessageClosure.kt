@@ -25,6 +25,8 @@ class MessageRepositorySendMessageClosure(
                                 override fun onSuccess(dataT: String) {
                                     if (data.messages!![0].code == 0)
                                         callBack.onSuccess(data)
+                                    else
+                                        callBack.onError(data.messages!![0].code.toString())
                                 }
 
                                 override fun onError(error: String?) {
