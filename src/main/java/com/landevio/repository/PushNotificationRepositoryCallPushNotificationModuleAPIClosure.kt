@@ -44,6 +44,7 @@ class PushNotificationRepositoryCallPushNotificationModuleAPIClosure(private val
                                                              }
 
                                                              override fun onError(error: String?) {
+                                                                 callBack.onError(error)
                                                              }
                                                          })
     }
@@ -70,6 +71,7 @@ class PushNotificationRepositoryCallPushNotificationModuleAPIClosure(private val
                                                              }
 
                                                              override fun onError(error: String?) {
+                                                                 callBack.onError(error)
                                                              }
                                                          })
     }
