@@ -92,7 +92,7 @@ public final class IllnessDao_Impl implements IllnessDao {
 
   @Override
   public LiveData<List<IllnessDataField>> getIllnessList() {
-    final String _sql = "SELECT * FROM illness_table order BY timestamp_occurred DESC";
+    final String _sql = "SELECT * FROM illness_table order BY timestampOccurred DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"illness_table"}, false, new Callable<List<IllnessDataField>>() {
       @Override
@@ -114,7 +114,7 @@ public final class IllnessDao_Impl implements IllnessDao {
 
   @Override
   public List<IllnessDataField> getIllnessListNew(final String strChildId) {
-    final String _sql = "SELECT * FROM illness_table WHERE childIllnessID=? order BY timestamp_occurred DESC";
+    final String _sql = "SELECT * FROM illness_table WHERE childIllnessID=? order BY timestampOccurred DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindString(1, strChildId);
     __db.assertNotSuspendingTransaction();
@@ -128,13 +128,13 @@ public final class IllnessDao_Impl implements IllnessDao {
   }
 
   private List<IllnessDataField> __readList(Cursor _cursor) {
-    final int _cursorIndexOfChildId = CursorUtil.getColumnIndex(_cursor, "child_id");
+    final int _cursorIndexOfChildId = CursorUtil.getColumnIndex(_cursor, "childId");
     final int _cursorIndexOfChildIllnessID = CursorUtil.getColumnIndex(_cursor, "childIllnessID");
-    final int _cursorIndexOfTimestampOccurred = CursorUtil.getColumnIndex(_cursor, "timestamp_occurred");
+    final int _cursorIndexOfTimestampOccurred = CursorUtil.getColumnIndex(_cursor, "timestampOccurred");
     final int _cursorIndexOfComplete = CursorUtil.getColumnIndex(_cursor, "complete");
-    final int _cursorIndexOfMarkRead = CursorUtil.getColumnIndex(_cursor, "mark_read");
+    final int _cursorIndexOfMarkRead = CursorUtil.getColumnIndex(_cursor, "markRead");
     final int _cursorIndexOfStatusUpdateTime = CursorUtil.getColumnIndex(_cursor, "status_update_time");
-    final int _cursorIndexOfUserName = CursorUtil.getColumnIndex(_cursor, "user_id");
+    final int _cursorIndexOfUserName = CursorUtil.getColumnIndex(_cursor, "userName");
     final List<IllnessDataField> _result = new ArrayList<IllnessDataField>(_cursor.getCount());
     while(_cursor.moveToNext()) {
       _result.add(new IllnessDataField(__getString(_cursor, _cursorIndexOfChildId), __getString(_cursor, _cursorIndexOfChildIllnessID),
