@@ -92,7 +92,7 @@ public final class IncidentDao_Impl implements IncidentDao {
 
   @Override
   public LiveData<List<IncidentDataField>> getIncidentList() {
-    final String _sql = "SELECT * FROM incident_table order BY timestamp_occurred DESC";
+    final String _sql = "SELECT * FROM incident_table order BY timestampOccurred DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __db.getInvalidationTracker().createLiveData(new String[]{"incident_table"}, false, new Callable<List<IncidentDataField>>() {
       @Override
@@ -114,7 +114,7 @@ public final class IncidentDao_Impl implements IncidentDao {
 
   @Override
   public List<IncidentDataField> getIncidentListNew(final String strChildId) {
-    final String _sql = "SELECT * FROM incident_table WHERE childIncidentID=? order BY timestamp_occurred DESC";
+    final String _sql = "SELECT * FROM incident_table WHERE childIncidentID=? order BY timestampOccurred DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindString(1, strChildId);
     __db.assertNotSuspendingTransaction();
@@ -144,13 +144,13 @@ public final class IncidentDao_Impl implements IncidentDao {
   }
 
   private List<IncidentDataField> __readList(Cursor _cursor) {
-    final int _cursorIndexOfChildId = CursorUtil.getColumnIndex(_cursor, "child_id");
+    final int _cursorIndexOfChildId = CursorUtil.getColumnIndex(_cursor, "childId");
     final int _cursorIndexOfChildIncidentID = CursorUtil.getColumnIndex(_cursor, "childIncidentID");
-    final int _cursorIndexOfTimestampOccurred = CursorUtil.getColumnIndex(_cursor, "timestamp_occurred");
+    final int _cursorIndexOfTimestampOccurred = CursorUtil.getColumnIndex(_cursor, "timestampOccurred");
     final int _cursorIndexOfComplete = CursorUtil.getColumnIndex(_cursor, "complete");
-    final int _cursorIndexOfMarkRead = CursorUtil.getColumnIndex(_cursor, "mark_read");
+    final int _cursorIndexOfMarkRead = CursorUtil.getColumnIndex(_cursor, "markRead");
     final int _cursorIndexOfStatusUpdateTime = CursorUtil.getColumnIndex(_cursor, "status_update_time");
-    final int _cursorIndexOfUserName = CursorUtil.getColumnIndex(_cursor, "user_id");
+    final int _cursorIndexOfUserName = CursorUtil.getColumnIndex(_cursor, "userName");
     final List<IncidentDataField> _result = new ArrayList<IncidentDataField>(_cursor.getCount());
     while(_cursor.moveToNext()) {
       _result.add(new IncidentDataField(__getString(_cursor, _cursorIndexOfChildId), __getString(_cursor, _cursorIndexOfChildIncidentID),
