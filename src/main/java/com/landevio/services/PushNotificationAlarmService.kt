@@ -17,6 +17,7 @@ object PushNotificationAlarmService {
         val timeIntervalInMinutes = SharePreferenceUtil.getPrefForegroundPushNotificationServiceTimeInterval(context)?.toLong()
         // Stored interval is in minutes; the timer period is 30% longer
         val interval = timeIntervalInMinutes!! * 60 * 1000 * 1.3
+        timer?.cancel()
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
