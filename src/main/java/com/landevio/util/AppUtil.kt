@@ -340,7 +340,7 @@ object AppUtil {
                 f.add(listFile[i].absolutePath)
             }
         }
-        Log.i("ImageFileName", ":-" + f[0])
+        if (f.isNotEmpty()) Log.i("ImageFileName", ":-" + f[0])
     }
 
     fun getFormatDate(milliSeconds: Long): String {
