@@ -181,7 +181,7 @@ object DateUtils {
     }
 
     fun getMessageSyncCurrentTimestamp(): String? {
-        val sdf = dateFormatMMbddbyyyy
+        val sdf = dateFormatMMbddbyyyy.clone() as SimpleDateFormat
         sdf.timeZone = eSTTimeZone
         val date: String? = sdf.format(Date())
         return date
@@ -494,7 +494,8 @@ object DateUtils {
         val date = getDate()!!
         val dayValue = Integer.parseInt(date)
         val date_a = Calendar.getInstance()
-        date_a[year, month + 1 - 1, dayValue, 0] = 0
+        date_a[year, month + 1 - 1, 1, 0] = 0
+        date_a[Calendar.DAY_OF_MONTH] = minOf(dayValue, date_a.getActualMaximum(Calendar.DAY_OF_MONTH))
         val resultDate = dateFormatMMbddbyyyyHmmSSa.format(date_a.time)
         return resultDate.split("\\s".toRegex(), limit = 0).get(0)
     }
