@@ -16,7 +16,7 @@ object ImageRotator {
      */
     @Throws(IOException::class)
     fun rotateImage(selectedImage: String?): Bitmap {
-        var img: Bitmap = BitmapFactory.decodeFile(selectedImage)
+        var img: Bitmap = BitmapFactory.decodeFile(selectedImage) ?: throw IOException("Unable to decode image: $selectedImage")
         img = rotateImage(img, selectedImage)
         return img
     }
