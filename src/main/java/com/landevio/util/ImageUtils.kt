@@ -42,7 +42,7 @@ object ImageUtils {
         val exif: ExifInterface = ExifInterface(streamInput)
         val orientation: Int = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         val exifMatrix: Matrix = decodeExifOrientation(orientation)
-        val factor: Float = 1.0f / k
+        val factor: Float = 1.0f
 
         exifMatrix.postScale(factor, factor)
 
