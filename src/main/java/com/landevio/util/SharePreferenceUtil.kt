@@ -62,7 +62,7 @@ object SharePreferenceUtil {
         return Gson().fromJson(
             SharePreference.getdata(mContext!!, "location_info"),
             LocationDao::class.java
-        )
+        ) ?: LocationDao("", "", "")
     }
 
     fun setPrefQuestionInfo(mContext: Context?,info: ArrayList<QuestionWithPersonalInfoNew>) {
