@@ -315,6 +315,7 @@ class AuthorizationActivity: BaseActivity(), View.OnClickListener, NetworkPopUpD
                 for (childAccessData in childMobileAccessArrayList) {
                     if (healthChildData.fieldData?.childID == childAccessData.fieldData?.childID) {
                         if (childListAccessCriteria(childAccessData.fieldData?.mobileAppPermissions)) {
+                            try {
                             if (!AppUtil.isStringEmpty(healthChildData.fieldData?.childID!!)) {
                                 mappingData.add(
                                     ChildListDao(healthChildData.fieldData?.accountName!!,
@@ -330,6 +331,9 @@ class AuthorizationActivity: BaseActivity(), View.OnClickListener, NetworkPopUpD
                                         childAccessData.fieldData?.parentID!!
                                     )
                                 )
+                            }
+                            } catch (ex: Exception) {
+                                continue
                             }
                             isChildMatched = true
                             break
