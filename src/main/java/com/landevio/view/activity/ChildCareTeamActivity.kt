@@ -596,7 +596,7 @@ class ChildCareTeamActivity : BaseActivity(), NetworkPopUpDialog.NetworkFailList
             tv_ext_number.text = extNumber
             rl_contact_number.visibility = View.VISIBLE
         }else{
-            rl_contact_number.visibility = View.GONE
+            tv_ext_number.text = ""
         }
     }
 
