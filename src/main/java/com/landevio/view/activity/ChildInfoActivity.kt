@@ -228,9 +228,9 @@ class ChildInfoActivity : BaseActivity(), NetworkPopUpDialog.NetworkFailListener
             }
         } catch (exception: Exception) {
             ll_child_info_send_picture.visibility = View.VISIBLE
-            if(childInfoData?.gender!!.equals("Female", true)) {
+            if(childInfoData?.gender.equals("Female", true)) {
                 iv_child_info_profile_pic.setBackgroundResource(R.drawable.ic_female_gender)
-            } else if(childInfoData!!.gender!!.equals("Male", true)) {
+            } else if(childInfoData?.gender.equals("Male", true)) {
                 iv_child_info_profile_pic.setBackgroundResource(R.drawable.ic_male_gender)
             } else {
                 iv_child_info_profile_pic.setBackgroundResource(R.drawable.ic_deflaut_gender)
