@@ -617,6 +617,7 @@ class ClassroomCalendarEventActivity : BaseActivity(),
         if (AppUtil.isNetworkConnected(this)) {
             checkStoragePermission(1)
         } else {
+            selectedDownloadImage = null
             val message = resources.getString(R.string.str_network_fail)
             networkPopDialog(message, 1033, true)
         }
@@ -650,7 +651,7 @@ class ClassroomCalendarEventActivity : BaseActivity(),
     override fun tryAgain(code: Int) {
         when (code) {
             1016 -> getCalendarEvents()
-            1033 -> handleDownloadSingleImage()
+            1033 -> if (selectedDownloadImage != null) handleDownloadSingleImage() else handleDownloadAllImages()
             1040 -> getCalendarEvents()
             1068 -> getCalendarEvents()
             1013 -> syncEventOnGoogleCalendar()
