@@ -131,7 +131,8 @@ class ForgotPasswordResetPwdActivity : BaseActivity(), View.OnClickListener,
                         finishAffinity()
                     } else
                         showErrorPopDialog(
-                            response.response!!.data!![0].fieldData!!.resultDescription!!,
+                            response.response!!.data!![0].fieldData?.resultDescription
+                                ?: getString(R.string.str_error),
                             ""
                         )
                 } else showErrorPopDialog(response.messages!![0].message!!, "")
