@@ -108,7 +108,7 @@ class ForgotPasswordSendInstructionActivity : BaseActivity(), View.OnClickListen
                             showErrorPopDialog(it.response!!.data!![0].fieldData!!.resultDescription!!,"")
 
                     } else
-                        showErrorPopDialog(it.response!!.data!![0].fieldData!!.resultDescription!!,"")
+                        errorMessage(null)
 
                 }
                 else
