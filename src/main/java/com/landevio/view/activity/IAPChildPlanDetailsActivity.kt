@@ -154,7 +154,7 @@ class IAPChildPlanDetailsActivity: BaseActivity(), View.OnClickListener, ErrorPo
     }
 
     private fun setChildSymptomList(arrayList: java.util.ArrayList<ChildAllergySymptomList>?) {
-        childSymptomList = arrayList!!
+        childSymptomList = arrayList ?: ArrayList()
     }
 
     private fun setAllergyData(childAllergy: ArrayList<ChildAllergyApprovalList>?) {
