@@ -134,7 +134,7 @@ class IMPChildPlanDetailsActivity : BaseActivity(), View.OnClickListener,
         setParentConsentData(data?.fieldData?.parentConsent)
         setParentSignatureData(data?.fieldData?.parentSignatureBase64)
         setSignatureDate(data?.fieldData?.parentReviewDate)
-        setChildSymptomList(list!!)
+        setChildSymptomList(list ?: ArrayList())
         setRecordNotFound()
     }
 
