@@ -456,7 +456,7 @@ class IllnessDetailsActivity : BaseActivity(), View.OnClickListener,
     }
 
     private fun setRecordNotFound() {
-        if (ll_illness_comments_parent.visibility != View.VISIBLE && ll_illness_symptoms_parent.visibility != View.VISIBLE && ll_illness_actions_parent.visibility != View.VISIBLE && ll_illness_comments_parent.visibility != View.VISIBLE) {
+        if (ll_illness_details_parent.visibility != View.VISIBLE && ll_illness_symptoms_parent.visibility != View.VISIBLE && ll_illness_temperature_parent.visibility != View.VISIBLE && ll_illness_actions_parent.visibility != View.VISIBLE && ll_illness_comments_parent.visibility != View.VISIBLE) {
             tv_not_found.visibility = View.VISIBLE
             ll_read_status.visibility = View.GONE
         } else {
