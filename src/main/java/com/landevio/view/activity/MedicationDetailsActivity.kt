@@ -252,6 +252,12 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
                         submitMedicationPendingMobileUpdateRequest())
                 } else {
                     mUserViewModel.callCloseSessionAPI(this)
+                    iv_signature.visibility = View.GONE
+                    rl_signature.visibility = View.VISIBLE
+                    showErrorPopDialog(
+                        it.messages!![0].message!!,
+                        getString(R.string.str_error), ""
+                    )
                 }
             })
 
