@@ -144,7 +144,10 @@ class ReportAbsenteeismActivity : BaseActivity(), NetworkPopUpDialog.NetworkFail
         mReportAbsenteeismViewModel.mReportAbsenteeismFailResponse.observe(this,
             { errorMsg ->
                 mDialog?.dismiss()
-                errorMessageHandling(errorMsg)
+                when (errorMsg) {
+                    "212", "952", "1048", "1063" -> errorMessageHandling(errorMsg)
+                    else -> networkPopDialog(getString(R.string.str_server_timeout), 1062, true)
+                }
             })
     }
 
