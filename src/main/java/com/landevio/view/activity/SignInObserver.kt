@@ -28,7 +28,9 @@ class SignInObserver(private val activity: SignInActivity) : Observer<AccessToke
                     }
 
                     override fun onError(error: String?) {
-
+                        activity.mDialog?.dismiss()
+                        SharePreferenceUtil.setPrefLoginStatus(activity, false)
+                        activity.showErrorPopDialog(error ?: response.messages!![0].message.orEmpty())
                     }
 
                 }, activity, activity.info)
