@@ -96,6 +96,12 @@ class SignUpAddMobileUserActivity : BaseActivity(), View.OnClickListener,
                 queryRequestObj.queryArray = queryDataList
 
                 mUserViewModel.callFindResponseAPI(this, queryRequestObj)
+            } else {
+                showErrorPopDialog(
+                    it.messages!![0].message!!,
+                    ""
+                )
+                mUserViewModel.callCloseSessionAPI(this)
             }
             mDialog?.dismiss()
         }
@@ -116,7 +122,7 @@ class SignUpAddMobileUserActivity : BaseActivity(), View.OnClickListener,
                     )
                 } else {
                     showErrorPopDialog(
-                        it.response!!.data!![0].fieldData!!.resultDescription!!,
+                        it.response!!.data!![0].fieldData?.resultDescription ?: getString(R.string.str_error),
                         ""
                     )
                 }
