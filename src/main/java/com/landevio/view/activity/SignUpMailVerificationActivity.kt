@@ -149,7 +149,12 @@ class SignUpMailVerificationActivity : BaseActivity(), View.OnClickListener,
                                 startActivity(intent)
                             } else {
                                 // Result code error handling.
-                                findResponseApiErrorHandling(it.response!!.data!![0].fieldData!!)
+                                val fieldData = it.response!!.data!![0].fieldData
+                                if (fieldData != null) {
+                                    findResponseApiErrorHandling(fieldData)
+                                } else {
+                                    errorMessage(null)
+                                }
                             }
                         } else {
                             // Show error popup
