@@ -107,7 +107,7 @@ class SignUpOtpActivity : BaseActivity(), View.OnClickListener,
                             showErrorPopDialog("Exceeded maximum limit", "")
                             showErrorPopDialogLimit("Exceeded maximum limit of otp verification")
                         } else {
-                            showErrorPopDialog(it.response!!.data!![0].fieldData!!.resultDescription!!, "")
+                            showErrorPopDialog(it.response!!.data!![0].fieldData?.resultDescription ?: getString(R.string.str_error), "")
                         }
                     }
                 }else{
