@@ -122,6 +122,7 @@ class SplashActivity : BaseActivity(), NetworkPopUpDialog.NetworkFailListener, I
                         handleNavigation()
                     }
                     override fun onError(error: String?) {
+                        errorMessageHandling(error)
                         mDialog?.dismiss()
                     }
                 }, this, getPrefLoginCredentials(this.applicationContext)!!)
