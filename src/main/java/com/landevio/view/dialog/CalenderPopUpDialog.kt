@@ -106,24 +106,25 @@ class CalenderPopUpDialog() : DialogFragment(), View.OnClickListener,
                 val selectedDate = Date()
                 selectedDate.time = lastSelectedDate!!
                 calendarView!!.selectedDate =
-                    CalendarDay.from(selectedYear, selectedMonth, CalendarDay.from(selectedDate).day)
+                    dayInMonth(selectedYear, selectedMonth, CalendarDay.from(selectedDate).day)
                 calendarView!!.currentDate =
-                    CalendarDay.from(selectedYear, selectedMonth, CalendarDay.from(selectedDate).day)
-                lastSelectedDate = CalendarDay.from(
+                    dayInMonth(selectedYear, selectedMonth, CalendarDay.from(selectedDate).day)
+                lastSelectedDate = dayInMonth(
                     selectedYear, selectedMonth,
                     CalendarDay.from(selectedDate).day
                 ).calendar.timeInMillis
             } else if (CalendarDay.today().year == selectedYear && CalendarDay.today().month >= selectedMonth) {
                 val selectedDate = Date()
                 selectedDate.time = lastSelectedDate!!
+                val day = if (CalendarDay.today().month == selectedMonth) minOf(CalendarDay.from(selectedDate).day, CalendarDay.today().day) else dayInMonth(selectedYear, selectedMonth, CalendarDay.from(selectedDate).day).day
                 calendarView!!.selectedDate =
-                    CalendarDay.from(selectedYear, selectedMonth, CalendarDay.from(selectedDate).day)
+                    CalendarDay.from(selectedYear, selectedMonth, day)
                 calendarView!!.currentDate =
-                    CalendarDay.from(selectedYear, selectedMonth, CalendarDay.from(selectedDate).day)
+                    CalendarDay.from(selectedYear, selectedMonth, day)
 
                 lastSelectedDate = CalendarDay.from(
                     selectedYear, selectedMonth,
-                    CalendarDay.from(selectedDate).day
+                    day
                 )
                     .calendar.timeInMillis
             } else {
@@ -199,6 +200,13 @@ class CalenderPopUpDialog() : DialogFragment(), View.OnClickListener,
 
     interface CalenderDialogListener {
         fun handleCalenderDialogContinue(date: Long)
+    }
+
+    private fun dayInMonth(year: Int, month: Int, day: Int): CalendarDay {
+        val cal = Calendar.getInstance()
+        cal.clear()
+        cal.set(year, month, 1)
+        return CalendarDay.from(year, month, minOf(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)))
     }
 
     private fun showAlertPopDialog(msg: String) {
