@@ -80,7 +80,7 @@ class ChildListErrorDialog : DialogFragment(), View.OnClickListener {
         textViewTitle = view.findViewById<View>(R.id.textViewTitle) as TextView
         textViewMessage = view.findViewById<View>(R.id.textViewMessage) as TextView
         textViewTitle?.text = strTitle
-        val htmlAsSpanned = Html.fromHtml(strMessage)
+        val htmlAsSpanned = Html.fromHtml(strMessage ?: "")
         textViewMessage?.text = htmlAsSpanned
         tv_ok!!.setOnClickListener(this)
 
