@@ -35,6 +35,14 @@ class PushNotificationBottomSettingDialog : DialogFragment(), View.OnClickListen
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system: the notification list that set the listener is not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         dialog!!.setOnKeyListener { dialog1: DialogInterface, keyCode, event ->
