@@ -111,7 +111,7 @@ class SelectStartDateCalenderDialog : DialogFragment(), View.OnClickListener,
 
         calendarView!!.state().edit()
             .setMinimumDate(Date())
-            .setMaximumDate(CalendarDay.from(2023, 11, 31))
+            .setMaximumDate(CalendarDay.from(CalendarDay.today().year + 1, 11, 31))
             .commit()
 
         //  Highlight selected date in Calender
@@ -145,21 +145,24 @@ class SelectStartDateCalenderDialog : DialogFragment(), View.OnClickListener,
                         mTempTime.time = lastSelectedDate!!
 
                         calendarView!!.selectedDate =
-                            CalendarDay.from(selectedYear, selectedMonth, CalendarDay.from(mTempTime).day)
+                            dayInMonth(selectedYear, selectedMonth, CalendarDay.from(mTempTime).day)
                         calendarView!!.currentDate =
-                            CalendarDay.from(selectedYear, selectedMonth, CalendarDay.from(mTempTime).day)
-                        val cal = CalendarDay.from(selectedYear, selectedMonth, CalendarDay.from(mTempTime).day)
+                            dayInMonth(selectedYear, selectedMonth, CalendarDay.from(mTempTime).day)
+                        val cal = dayInMonth(selectedYear, selectedMonth, CalendarDay.from(mTempTime).day)
                             .calendar
                         lastSelectedDate = cal.timeInMillis
                     } else if (CalendarDay.today().year == selectedYear && CalendarDay.today().month <= selectedMonth) {
                         val mTempTime = Date()
                         mTempTime.time = lastSelectedDate!!
+                        val keptDay = if (CalendarDay.today().month == selectedMonth)
+                            maxOf(CalendarDay.from(mTempTime).day, CalendarDay.today().day)
+                        else CalendarDay.from(mTempTime).day
 
                         calendarView!!.selectedDate =
-                            CalendarDay.from(selectedYear, selectedMonth, CalendarDay.from(mTempTime).day)
+                            dayInMonth(selectedYear, selectedMonth, keptDay)
                         calendarView!!.currentDate =
-                            CalendarDay.from(selectedYear, selectedMonth, CalendarDay.from(mTempTime).day)
-                        val cal = CalendarDay.from(selectedYear, selectedMonth, CalendarDay.from(mTempTime).day)
+                            dayInMonth(selectedYear, selectedMonth, keptDay)
+                        val cal = dayInMonth(selectedYear, selectedMonth, keptDay)
                             .calendar
                         lastSelectedDate = cal.timeInMillis
                     } else {
@@ -246,6 +249,13 @@ class SelectStartDateCalenderDialog : DialogFragment(), View.OnClickListener,
     override fun onDateSelected(widget: MaterialCalendarView, date: CalendarDay, selected: Boolean) {
         lastSelectedDate = date.calendar.timeInMillis
 
+    }
+
+    private fun dayInMonth(year: Int, month: Int, day: Int): CalendarDay {
+        val cal = Calendar.getInstance()
+        cal.clear()
+        cal.set(year, month, 1)
+        return CalendarDay.from(year, month, minOf(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)))
     }
 
     private fun showAlertPopDialog(msg: String) {
