@@ -1,5 +1,6 @@
 package com.landevio.view.dialog
 
+import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.os.Bundle
@@ -36,6 +37,14 @@ class SignaturePopUpDialog : DialogFragment(), View.OnClickListener, InfoPopUpDi
         val signaturePopUpDialog = SignaturePopUpDialog()
         signaturePopUpDialog.mCallback = signaturePopupListener
         return signaturePopUpDialog
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (mCallback == null) {
+            mCallback = parentFragment as? SignaturePopupListener
+                ?: context as? SignaturePopupListener
+        }
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
