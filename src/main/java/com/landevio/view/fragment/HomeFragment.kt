@@ -181,7 +181,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
             activity?.overridePendingTransition(R.anim.slide_in_forward, R.anim.slide_out_forward)
         } else {
             val strErrorMessage = resources.getString(R.string.str_network_fail)
-            networkPopDialog(strErrorMessage, 1009)
+            networkPopDialog(strErrorMessage, 1063)
         }
     }
 
@@ -476,6 +476,7 @@ class HomeFragment : Fragment(), View.OnClickListener,
         when (code) {
             1010 -> handleHeathScreening()
             1009 -> handleDailyReport()
+            1063 -> handleIllnessIncident()
             1014 -> signOutPopDialog()
             1047 -> handleMessaging()
             1023 -> handleMedication()
