@@ -128,8 +128,8 @@ class MyAccountFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.N
     }
 
     companion object {
-        fun newInstance(): LocationFragment {
-            return LocationFragment()
+        fun newInstance(): MyAccountFragment {
+            return MyAccountFragment()
         }
     }
 
