@@ -116,7 +116,8 @@ class SubmitFeedbackFragment : Fragment(), NetworkPopUpDialog.NetworkFailListene
             if (mDialog!!.isShowing) {
                 mDialog!!.dismiss()
             }
-            handleWebView()
+            val msg = resources.getString(R.string.str_network_fail)
+            networkPopDialog(msg, 1013, true)
         }
     }
 
