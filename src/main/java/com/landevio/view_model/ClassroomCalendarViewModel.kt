@@ -221,7 +221,7 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
                     val newDataObj = EventsGL()
                     newDataObj.eventName = event.summary
                     newDataObj.glEventId = event.id
-                    newDataObj.appEventId = appEventId(event.description)
+                    newDataObj.appEventId = appEventId(event.description ?: "")
                     newDataObj.description = event.description
                     newDataObj.calendarId = calendarID
 
@@ -259,7 +259,7 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
                         event.start = EventDateTime().setDate(start).setTimeZone(TimeZone.getDefault().id)
 
                         if (obj.startDate!! == obj.endDate!!) {
-                            val endDate = DateUtils.getGoogleCalendarEventDateTime(obj.endDate!!)!!
+                            val endDate = DateUtils.getGCAddOneMoreDayInEventDate(obj.endDate!!)!!
                             val end = DateTime(endDate)
                             event.end = EventDateTime().setDate(end).setTimeZone(TimeZone.getDefault().id)
                         } else {
@@ -329,6 +329,7 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
     fun updateGoogleCalendarEventsAPI(mService: com.google.api.services.calendar.Calendar, calendarID: String, eventsArrayList: List<CalendarEventsFieldData>?) {
         CoroutineScope(Dispatchers.IO).launch {
 
+            var apiTrackingAPI = false
             eventsArrayList?.forEach { obj ->
                 try {
                     val timeZone = TimeZone.getDefault()
@@ -342,7 +343,7 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
                         val start = DateTime(startDate)
                         event.setStart(EventDateTime().setDate(start).setTimeZone(TimeZone.getDefault().id))
 
-                        val endDate: String = DateUtils.getGoogleCalendarEventDateTime(obj.endDate!!)!!
+                        val endDate = DateUtils.getGCAddOneMoreDayInEventDate(obj.endDate!!)!!
                         val end = DateTime(endDate)
                         event.setEnd(EventDateTime().setDate(end).setTimeZone(TimeZone.getDefault().id))
                     } else {
@@ -363,7 +364,8 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
                     event.setRecurringEventId("1231")
 
                     try {
-                        mService.events().insert(calendarID, event).execute() /*Insert event*/
+                        mService.events().update(calendarID, obj.glEventId, event).execute() /*UPDATE event*/
+                        apiTrackingAPI = true
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
@@ -372,7 +374,7 @@ class ClassroomCalendarViewModel(application: Application) : AndroidViewModel(ap
                     Log.v("", "")
                 }
             }
-            mCreateGoogleCalendarEvents.postValue(true)
+            mCreateGoogleCalendarEvents.postValue(apiTrackingAPI)
         }
     }
 
