@@ -157,7 +157,11 @@ class HealthScreeningViewModel(private val mHealthScreeningViewModel: HeathScree
                         SharePreferenceUtil.setPrefQuestionInfo(context, prefChildListData)
                         childQuestionListSuccessResponse.postValue(data)
 
+                    } else {
+                        onError(null)
                     }
+                } else {
+                    onError(null)
                 }
             }
 
