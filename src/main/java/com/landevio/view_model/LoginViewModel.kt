@@ -160,9 +160,10 @@ class LoginViewModel(private val mLoginViewModel: LoginInterface) : ViewModel() 
                     if (code != null && code ==0) {
                         SharePreferenceUtil.setPrefAccessToken(context,"Bearer ${data.response?.token}")
                         productionUrlTokenResponseMutable.postValue(data)
+                        return
                     }
                 }
-
+                productionUrlTokenFailedMutable.postValue(context.getString(R.string.str_server_timeout))
             }
 
             override fun onError(error: String?) {
@@ -203,9 +204,10 @@ class LoginViewModel(private val mLoginViewModel: LoginInterface) : ViewModel() 
                     if (code != null && code ==0) {
                         SharePreferenceUtil.setPrefAccessToken(context,"Bearer ${data.response?.token}")
                         accessTokenResponseMutable.postValue(data)
+                        return
                     }
                 }
-
+                accessTokenFailedMutable.postValue(context.getString(R.string.str_server_timeout))
             }
 
             override fun onError(error: String?) {
@@ -239,9 +241,10 @@ class LoginViewModel(private val mLoginViewModel: LoginInterface) : ViewModel() 
                     if (code != null && code ==0) {
                         SharePreferenceUtil.setPrefAccessToken(context,"Bearer ${data.response?.token}")
                         accessTokenResponseMutable.postValue(data)
+                        return
                     }
                 }
-
+                accessTokenFailedMutable.postValue(context.getString(R.string.str_server_timeout))
             }
 
             override fun onError(error: String?) {
@@ -272,9 +275,10 @@ class LoginViewModel(private val mLoginViewModel: LoginInterface) : ViewModel() 
                     if (code != null && code ==0) {
                         SharePreferenceUtil.setPrefAccessToken(context,"Bearer ${data.response?.token}")
                         accessTokenResponseMutable.postValue(data)
+                        return
                     }
                 }
-
+                accessTokenFailedMutable.postValue(context.getString(R.string.str_server_timeout))
             }
 
             override fun onError(error: String?) {
