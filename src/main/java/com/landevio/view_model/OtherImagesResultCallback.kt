@@ -16,7 +16,7 @@ class OtherImagesResultCallback(val outer: OtherImagesCallback,
                 val list = classroomHighlightResponseData?.filter { it.fieldData?.ids == item.ids }
                 val mList = ArrayList<SectionImagesData>()
                 list?.forEach {
-                    if (AppUtil.isDecodedBase64(it.fieldData?.imageBase64!!)) {
+                    if (it.fieldData?.imageBase64?.let { base64 -> AppUtil.isDecodedBase64(base64) } == true) {
                         val itemDto = SectionImagesData()
                         itemDto.ids = it.fieldData!!.ids
                         itemDto.imageBase64 = it.fieldData!!.imageBase64
@@ -35,7 +35,7 @@ class OtherImagesResultCallback(val outer: OtherImagesCallback,
                 val list = otherSectionImagesResponseData?.filter { it.fieldData?.ids == item.ids }
                 val mList = ArrayList<SectionImagesData>()
                 list?.forEach {
-                    if (AppUtil.isDecodedBase64(it.fieldData?.imageBase64!!)) {
+                    if (it.fieldData?.imageBase64?.let { base64 -> AppUtil.isDecodedBase64(base64) } == true) {
                         val itemDto = SectionImagesData()
                         itemDto.ids = it.fieldData!!.ids
                         itemDto.imageBase64 = it.fieldData!!.imageBase64
