@@ -17,7 +17,7 @@ class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnSucc
                 val listImagesBase64 = ArrayList<SectionImagesData>()
                 if (listFilter != null) {
                     for (data in listFilter) {
-                        if (AppUtil.isDecodedBase64(data.fieldData?.imageBase64!!)) {
+                        if (data.fieldData?.imageBase64?.let { base64 -> AppUtil.isDecodedBase64(base64) } == true) {
                             val listData = SectionImagesData()
                             listData.ids = data.fieldData!!.ids
                             listData.imageBase64 = data.fieldData!!.imageBase64
