@@ -15,6 +15,7 @@ object MessageHistoryAlarmService {
         // Interval is stored in minutes
         val interval = SharePreferenceUtil.getPrefForegroundServiceTimeInterval(context)?.toLong()!!
         val intervalTime = 1 * 60 * 1000L * interval
+        timer?.cancel()
         timer = Timer()
         timer?.schedule(object : TimerTask() {
             override fun run() {
