@@ -376,7 +376,7 @@ class ChildPlanActivity : BaseActivity(), View.OnClickListener,
                 for (accessData in childMobileAccessArrayList) {
                     if (childListData.fieldData?.childID == accessData.fieldData?.childID){
                         if (childListAccessCriteria(accessData.fieldData?.mobileAppPermissions)){
-                            isValidAccessData = true
+                            try {
                             if (!AppUtil.isStringEmpty(childListData.fieldData?.childID!!)) {
                                 arrChildList.add(
                                     ChildListDao(
@@ -392,6 +392,10 @@ class ChildPlanActivity : BaseActivity(), View.OnClickListener,
                                         childListData.fieldData?.phone!!,
                                         accessData.fieldData?.parentID!!))
                             }
+                            } catch (ex: Exception) {
+                                continue
+                            }
+                            isValidAccessData = true
                             break
                         }
                     }

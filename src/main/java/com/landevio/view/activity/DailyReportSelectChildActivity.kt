@@ -342,7 +342,7 @@ class DailyReportSelectChildActivity : BaseActivity(), View.OnClickListener,
                                 childMobileData.fieldData?.mobileAppPermissions
                             )
                         ) {
-                            validChildListFound = true
+                            try {
                             if (!AppUtil.isStringEmpty(data.fieldData?.childID!!)) {
                                 mappingData.add(
                                     ChildListDao(
@@ -360,6 +360,10 @@ class DailyReportSelectChildActivity : BaseActivity(), View.OnClickListener,
                                     )
                                 )
                             }
+                            } catch (ex: Exception) {
+                                continue
+                            }
+                            validChildListFound = true
                             break
                         } else {
                             continue

@@ -339,6 +339,7 @@ class IncidentIllnessActivity : BaseActivity(), View.OnClickListener,
                 for(childMobileAccessData in childMobileAccessArrayList) {
                     if (mMapData.fieldData?.childID == childMobileAccessData.fieldData?.childID) {
                         if(childListAccessCriteria(childMobileAccessData.fieldData?.mobileAppPermissions)){
+                            try {
                             if (!AppUtil.isStringEmpty(mMapData.fieldData?.childID!!)) {
 
                                 infoList.add(
@@ -357,6 +358,9 @@ class IncidentIllnessActivity : BaseActivity(), View.OnClickListener,
 
                                     )
                                 )
+                            }
+                            } catch (ex: Exception) {
+                                continue
                             }
                             isParentCanAddIncident = true
                             break

@@ -212,6 +212,7 @@ class MedicationActivity : BaseActivity(),
                 for (posRef in childMobileAccessArrayList.indices){
                     if (childListResponseData[pos].fieldData?.childID==childMobileAccessArrayList[posRef].fieldData?.childID){
                         if (childListAccessCriteria(childMobileAccessArrayList[posRef].fieldData?.mobileAppPermissions)) {
+                            try {
                             isCheckList = if (!AppUtil.isStringEmpty(childListResponseData[pos].fieldData!!.childID!!)) {
                                 resultArray.add(ChildListDao(
                                     childListResponseData[pos].fieldData!!.accountName!!,
@@ -230,6 +231,9 @@ class MedicationActivity : BaseActivity(),
                                 true
                             }else{
                                 true
+                            }
+                            } catch (ex: Exception) {
+                                continue
                             }
                             break
                         }
