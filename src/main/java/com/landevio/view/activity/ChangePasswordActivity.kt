@@ -117,7 +117,7 @@ class ChangePasswordActivity : BaseActivity(), View.OnClickListener,
                     startActivity(intent)
                 } else {
                     showErrorPopDialog(
-                        it.response!!.data!![0].fieldData!!.resultDescription!!,
+                        it.response!!.data!![0].fieldData?.resultDescription ?: getString(R.string.str_error),
                         ""
                     )
                 }

@@ -119,7 +119,7 @@ ErrorPopUpDialog.ErrorPopListener {
                         if(min_counter==max_counter){
                             showErrorPopDialogLimit("Exceeded maximum limit of otp verification")
                         }else{
-                            showErrorPopDialog(it.response!!.data!![0].fieldData!!.resultDescription!!, "")
+                            showErrorPopDialog(it.response!!.data!![0].fieldData?.resultDescription ?: getString(R.string.str_error), "")
                         }
                     }
                 } else {
