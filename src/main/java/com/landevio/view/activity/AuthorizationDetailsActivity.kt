@@ -195,6 +195,9 @@ class AuthorizationDetailsActivity : BaseActivity(), View.OnClickListener, Error
                     mAuthorizationViewModel.callSignatureSubmittedNotificationApi(this@AuthorizationDetailsActivity, signatureSubmitNotificationRequest())
                 } else {
                     mUserViewModel.callCloseSessionAPI(this@AuthorizationDetailsActivity)
+                    findViewById<ImageView>(R.id.iv_signature).visibility = View.GONE
+                    findViewById<RelativeLayout>(R.id.rl_signature).visibility = View.VISIBLE
+                    showErrorPopDialog(it.messages!![0].message, getString(R.string.str_error), "")
                 }
             }
         })
