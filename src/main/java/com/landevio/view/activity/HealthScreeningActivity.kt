@@ -230,7 +230,10 @@ InfoPopupCustomizeDialog.InfoDialogCustomizeListener{
         mHealthScreeningViewModel.submitChildQuestionFailedResponse().observe(this, object : Observer<String?> {
             override fun onChanged(submitChildQuestionFailed: String?) {
                 mUserViewModel.callCloseSessionAPI(this@HealthScreeningActivity)
-                errorMessageHandling(submitChildQuestionFailed)
+                when (submitChildQuestionFailed) {
+                    "212", "952" -> errorMessageHandling(submitChildQuestionFailed)
+                    else -> networkPopDialog(getString(R.string.str_server_timeout), 1013, true)
+                }
                 if (mDialog != null)
                     mDialog!!.dismiss()
             }
