@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.landevio.networking.RetrofitInstance;
 import com.landevio.room.LandevioDatabase;
 import com.landevio.services.MessageHistoryAlarmService;
@@ -34,7 +35,11 @@ import com.landevio.util.SharePreferenceUtil;
 import com.landevio.view.activity.DashboardActivity;
 import com.landevio.view.activity.SignInActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -205,6 +210,30 @@ public abstract class AppTest {
             return false;
         });
         return text[0];
+    }
+
+    /** Staff at the centre talk to the same FileMaker server: a session of their own, then the call. */
+    protected static String session() throws Exception {
+        String basic = Base64.getEncoder().encodeToString("YOUR_API_USERNAME:YOUR_API_PASSWORD".getBytes(StandardCharsets.UTF_8));
+        return new JsonParser().parse(http("sessions", "Basic " + basic, "")).getAsJsonObject()
+                .getAsJsonObject("response").get("token").getAsString();
+    }
+
+    /** Staff's call to the campus's Data API: a POST of `body`, or a GET when it is null (as scripts are run). */
+    protected static String http(String path, String auth, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.headOfficeUrl().replace("iCareMobileAccess", "campus1") + path).openConnection();
+        c.setRequestProperty("Authorization", auth);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (body != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    protected static void staffCreates(String layout, String fieldData) throws Exception {
+        http("layouts/" + layout + "/records", "Bearer " + session(), "{\"fieldData\":" + fieldData + "}");
     }
 
     /** The server's newest record of a layout. */

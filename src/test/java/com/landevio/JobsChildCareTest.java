@@ -28,6 +28,8 @@ import com.landevio.view.activity.IncidentIllnessActivity;
 import com.landevio.view.activity.MedicationActivity;
 import com.landevio.view.activity.MedicationDetailsActivity;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -134,6 +136,23 @@ public class JobsChildCareTest extends AppTest {
         waitUntil("screen closed", details::isFinishing);
         assertTrue(queued("childIllnessParentNotificationConnector") > 0);
         assertTrue(pending("ILL-1"));
+    }
+
+    @Test
+    public void illnessWithOnlyADetailShowsItAndItsReadStatus() throws Exception {
+        String occurred = new SimpleDateFormat("MM/dd/yyyy").format(new Date()) + " 15:00:00";
+        staffCreates("childIllnessBasicMobile", "{\"signedBySupervisor\":\"1\",\"timestampOccurred\":\"" + occurred + "\",\"complete\":\"1\","
+                + "\"child::childID\":\"1002\",\"childIllnessID\":\"ILL-7\"}");
+        staffCreates("childIllnessExtendedMobile", "{\"childID\":\"1002\",\"childIllnessID\":\"ILL-7\",\"complete\":\"1\",\"detail\":\"Cough\","
+                + "\"illnessObservedList\":\"\",\"actionTakenList\":\"\",\"comments\":\"\",\"timestampOccurred\":\"" + occurred + "\"}");
+        IncidentIllnessActivity lists = openTile(signIn("parent2", "secret2"), R.id.ll_illnessIncident, IncidentIllnessActivity.class);
+        pickChild(lists, R.id.txt_child_name, 1);
+        click(lists, R.id.ll_illness);
+        list(lists, R.id.rv_illness, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        IllnessDetailsActivity details = follow(lists, IllnessDetailsActivity.class);
+        waitUntil("illness details", () -> "Cough".contentEquals(((TextView) details.findViewById(R.id.tv_illnessDetails)).getText()) && settled());
+        assertEquals(View.GONE, details.findViewById(R.id.tv_not_found).getVisibility());
+        assertEquals(View.VISIBLE, details.findViewById(R.id.ll_read_status).getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.landevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +23,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.landevio.manager.StorageUtils;
+import com.landevio.model.ChildListDao;
 import com.landevio.util.AppUtil;
+import com.landevio.util.SharePreferenceUtil;
 import com.landevio.view.activity.AuthorizationActivity;
 import com.landevio.view.activity.AuthorizationDetailsActivity;
 import com.landevio.view.activity.ChildCareTeamActivity;
@@ -41,6 +45,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -80,6 +85,21 @@ public class JobsChildModulesTest extends AppTest {
         assertTrue(queued, queued.contains("AUTH-1") && queued.contains("authorizationSignatureBase64"));
         assertEquals("AUTH-1", last(server.records("campus1", "pendingMobileUpdateMobile"))
                 .getAsJsonObject("fieldData").get("targetTableID").getAsString());
+    }
+
+    @Test
+    public void childRecordWithoutCampusLeavesTheOtherChildListed() throws Exception {
+        // the centre has not filled in the first child's campus yet
+        staffAddsFamily("liamchen", "202", child("childID", "4102", "firstName", "Liam", "lastName", "Chen", "campusID", ""), child());
+        DashboardActivity dashboard = signIn("liamchen", PASSWORD);
+        waitUntil("start-up sync", () -> !busy());
+        List<ChildListDao> saved = SharePreferenceUtil.INSTANCE.getPrefChildListWithFullAccess(dashboard);
+        assertEquals(1, saved.size());
+        assertEquals(1001, saved.get(0).getChildID());
+        AuthorizationActivity list = openTile(dashboard, R.id.ll_authorization, AuthorizationActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv_authorization);
+        waitUntil("authorization list", () -> rows.getAdapter().getItemCount() == 1 && !busy());
+        assertEquals("Mia", text(list, R.id.tv_child_list_authorization));
     }
 
     @Test
@@ -132,6 +152,17 @@ public class JobsChildModulesTest extends AppTest {
     }
 
     @Test
+    public void childInfoOfAChildRecordedWithoutGenderIsShown() throws Exception {
+        staffAddsFamily("noahkim", "203", child("childID", "4103", "firstName", "Noah", "lastName", "Kim"));
+        staffCreates("childExtendedWithMobileAppUserAccountMobile", "{\"mobileAppUserAccount::accountName\":\"noahkim\",\"campusID\":\"1\","
+                + "\"campusChild::name\":\"Maple Grove Campus\",\"childID\":\"4103\",\"firstName\":\"Noah\",\"lastName\":\"Kim\","
+                + "\"dob\":\"04/02/2022\",\"childContainer::photoBase64\":\"\",\"registrationDate\":\"09/01/2024\"}");
+        ChildInfoActivity info = openTile(signIn("noahkim", PASSWORD), R.id.ll_child_info, ChildInfoActivity.class);
+        waitUntil("child info", () -> text(info, R.id.tv_first_name).equals("Noah") && !busy());
+        assertEquals("Maple Grove Campus", text(info, R.id.tv_campus));
+    }
+
+    @Test
     public void careTeamListsTodaysRoomStaffAndOpensABio() throws Exception {
         ChildCareTeamActivity team = openTile(signIn("parent1", "secret1"), R.id.ll_child_team_care, ChildCareTeamActivity.class);
         RecyclerView sections = team.findViewById(R.id.rv_child_care_team);
@@ -143,6 +174,15 @@ public class JobsChildModulesTest extends AppTest {
         waitUntil("staff bio", () -> text(details, R.id.tv_team_member_name_details).equals("Ana B Chen"));
         assertEquals("Loves outdoor play.", text(details, R.id.tv_team_member_description));
         assertEquals("Ext: 201", text(details, R.id.tv_ext_number_details));
+    }
+
+    @Test
+    public void careTeamShowsTheCampusPhoneOfARoomWithoutExtension() throws Exception {
+        staffAddsFamily("emmaruiz", "204", child("childID", "4104", "firstName", "Emma", "lastName", "Ruiz", "roomChildHomeRoomID::phoneExtension", ""));
+        ChildCareTeamActivity team = openTile(signIn("emmaruiz", PASSWORD), R.id.ll_child_team_care, ChildCareTeamActivity.class);
+        waitUntil("care team", () -> text(team, R.id.tv_classroom_name).equals("Butterflies") && !busy());
+        assertEquals(View.VISIBLE, team.findViewById(R.id.rl_contact_number).getVisibility());
+        assertEquals("4165550000", text(team, R.id.tv_contact_number));
     }
 
     @Test
@@ -189,6 +229,16 @@ public class JobsChildModulesTest extends AppTest {
     }
 
     @Test
+    public void absenceStartDateCalendarRunsFromTodayOn() throws Exception {
+        ReportAbsenteeismActivity report = openTile(signIn("parent1", "secret1"), R.id.ll_report_absenteeism, ReportAbsenteeismActivity.class);
+        waitUntil("child list", () -> text(report, R.id.tv_child_list_child_info).equals("Mia") && !busy());
+        click(report, R.id.tv_select_start_date);
+        waitUntil("calendar dialog", () -> dialogView(report, R.id.calendarView) != null);
+        MaterialCalendarView calendar = (MaterialCalendarView) dialogView(report, R.id.calendarView);
+        assertFalse(calendar.getMaximumDate().isBefore(CalendarDay.today()));
+    }
+
+    @Test
     public void classroomCalendarShowsTheMonthsEventsAndHighlights() throws Exception {
         ClassroomCalendarActivity calendar = openTile(signIn("parent1", "secret1"), R.id.ll_classroom_calendar, ClassroomCalendarActivity.class);
         AutoCompleteTextView children = calendar.findViewById(R.id.tv_child_list_child_info);
@@ -216,6 +266,8 @@ public class JobsChildModulesTest extends AppTest {
         assertEquals(1, synced.size());
         assertEquals("Pajama Day", synced.get(0).get("summary").getAsString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), synced.get(0).getAsJsonObject("start").get("date").getAsString());
+        // an all-day event's end is exclusive: a one-day event ends the next day
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(daysFromNow(1).getTime()), synced.get(0).getAsJsonObject("end").get("date").getAsString());
         assertTrue(synced.get(0).get("description").getAsString().contains("Event ID:- EV-1"));
         // syncing again updates that event rather than adding a copy
         click(events, R.id.ll_sync_events);
@@ -224,6 +276,25 @@ public class JobsChildModulesTest extends AppTest {
         assertEquals(string(R.string.str_event_sync_successfully), ShadowToast.getTextOfLatestToast());
         assertEquals(synced.get(0).get("id"), googleApis.events("Landevio Classroom Calendar").get(0).get("id"));
         assertEquals(1, googleApis.events("Landevio Classroom Calendar").size());
+    }
+
+    @Test
+    public void highlightPicturesSavedWithoutAnImageAreLeftOut() throws Exception {
+        staffCreates("calendarMonthRoomContainerMobile", "{\"id\":\"CMR-1\",\"ids\":\"CMR-1\"}");
+        staffCreates("calendarMonthCalendarHighlightPositionContainerMobile", "{\"id\":\"CHP-1\",\"ids\":\"CHP-1\"}");
+        // Mia's room has a classroom highlight this month, Ava's has none: its picture search finds nothing
+        staffAddsFamily("avapark", "201", child(), child("childID", "4101", "firstName", "Ava", "lastName", "Park",
+                "homeRoomID", "11", "roomChildHomeRoomID::name", "Ladybugs"));
+        ClassroomCalendarActivity calendar = openTile(signIn("avapark", PASSWORD), R.id.ll_classroom_calendar, ClassroomCalendarActivity.class);
+        AutoCompleteTextView children = calendar.findViewById(R.id.tv_child_list_child_info);
+        waitUntil("child list", () -> children.getAdapter() != null && children.getAdapter().getCount() == 2 && !busy());
+        for (int child = 0; child < 2; child++) {
+            pick(calendar, R.id.tv_child_list_child_info, child);
+            click(calendar, R.id.btn_next);
+            RecyclerView highlights = follow(calendar, ClassroomCalendarEventActivity.class).findViewById(R.id.rv_monthly_highlight);
+            int shown = 2 - child; // the classroom highlight (Mia's room only) and the campus one
+            waitUntil("highlights", () -> highlights.getAdapter().getItemCount() == shown && !busy());
+        }
     }
 
     @Test
@@ -256,6 +327,33 @@ public class JobsChildModulesTest extends AppTest {
     }
 
     // --- helpers ---
+
+    private static final String PASSWORD = "secret9";
+
+    /** Mia's child record, with the fields given as name, value pairs changed. */
+    private static String child(String... changes) {
+        JsonObject c = new JsonParser().parse("{\"firstName\":\"Mia\",\"lastName\":\"Rivera\",\"childID\":\"1001\",\"campusID\":\"1\","
+                + "\"homeRoomID\":\"10\",\"roomChildHomeRoomID::name\":\"Butterflies\",\"roomChildHomeRoomID::phoneExtension\":\"201\","
+                + "\"campusChild::phone\":\"4165550000\"}").getAsJsonObject();
+        for (int i = 0; i < changes.length; i += 2) c.addProperty(changes[i], changes[i + 1]);
+        return c.toString();
+    }
+
+    /** The centre opens an app account for a new parent (as sign-up does), then gives it full access to each child record in turn. */
+    private static void staffAddsFamily(String account, String parentId, String... children) throws Exception {
+        String email = account + "@example.com";
+        staffCreates("parentExtendedMobile", "{\"parentID\":\"" + parentId + "\",\"email\":\"" + email + "\"}");
+        String param = "{\"accountName\":\"" + account + "\",\"pwd\":\"" + PASSWORD + "\",\"email\":\"" + email + "\"}";
+        http("layouts/dataQueueMobile/script/AddNewMobileUserAccount~accountName-pwd-email-token~?script.param="
+                + URLEncoder.encode(param, "UTF-8"), "Bearer " + session(), null);
+        for (String child : children) {
+            JsonObject c = new JsonParser().parse(child).getAsJsonObject();
+            c.addProperty("mobileAppUserAccount::accountName", account);
+            staffCreates("childBasicWithMobileAppUserAccountMobile", c.toString());
+            staffCreates("childAccessMobile", "{\"childID\":\"" + c.get("childID").getAsString() + "\",\"parentID\":\"" + parentId
+                    + "\",\"mobileAppUserAccount::accountName\":\"" + account + "\",\"mobileAppPermissions\":\"Full Access\"}");
+        }
+    }
 
     /** Opens a drop-down field and taps its row `pos`, as the list popup reports it. */
     private static void pick(Activity activity, int id, int pos) {

@@ -21,7 +21,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.landevio.room.LandevioDatabase;
 import com.landevio.services.ForegroundSyncPushNotificationReceiver;
 import com.landevio.services.ForegroundSyncReceiver;
@@ -37,13 +36,9 @@ import com.landevio.view.activity.SendMessageActivity;
 import com.landevio.view.activity.SignInActivity;
 import com.landevio.view.fragment.PushNotificationFragment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -87,27 +82,6 @@ public class JobsMessagingTest extends AppTest {
 
     private static List<Notification> notifications() {
         return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
-    /** Staff at the centre talk to the same FileMaker server: a session of their own, then the call. */
-    private static String session() throws Exception {
-        String basic = Base64.getEncoder().encodeToString("YOUR_API_USERNAME:YOUR_API_PASSWORD".getBytes(StandardCharsets.UTF_8));
-        return new JsonParser().parse(http("sessions", "Basic " + basic, "")).getAsJsonObject()
-                .getAsJsonObject("response").get("token").getAsString();
-    }
-
-    private static String http(String path, String auth, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SharePreferenceUtil.INSTANCE.getPrefBaseUrl(app()) + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", auth);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes(), StandardCharsets.UTF_8);
-    }
-
-    private static void staffCreates(String layout, String fieldData) throws Exception {
-        http("layouts/" + layout + "/records", "Bearer " + session(), "{\"fieldData\":" + fieldData + "}");
     }
 
     /** A new authorization for Mia waiting for the parent's approval. */
