@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.landevio.util.AppUtil;
 import com.landevio.util.SharePreferenceUtil;
 import com.landevio.view.activity.DashboardActivity;
+import com.landevio.view.activity.IncidentIllnessActivity;
 import com.landevio.view.fragment.AboutLandevioFragment;
 import com.landevio.view.fragment.InfoFragment;
 import com.landevio.view.fragment.LocationFragment;
@@ -30,6 +33,7 @@ import com.landevio.view.fragment.SubmitFeedbackFragment;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 /** The dashboard drawer and the screens it opens: J19 my info, J24 feedback, J25 locations, J26 about. */
 public class DrawerScreensTest extends AppTest {
@@ -154,6 +158,20 @@ public class DrawerScreensTest extends AppTest {
         Intent mail = shadowOf(d).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + string(R.string.str_aurora_mail), mail.getDataString());
+    }
+
+    @Test
+    public void illnessTileTriedAgainOnceBackOnlineOpensIncidentsAndIllnesses() throws Exception {
+        DashboardActivity d = dashboard();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) d.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setDefaultNetworkActive(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        click(d, R.id.ll_illnessIncident);
+        assertEquals(string(R.string.str_network_fail), dialogMessage(d));
+        network.setDefaultNetworkActive(true);
+        shadowOf(d).clearNextStartedActivities();
+        press(d, R.id.tv_tryAgain);
+        assertEquals(IncidentIllnessActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

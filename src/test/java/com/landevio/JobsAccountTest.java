@@ -255,6 +255,14 @@ public class JobsAccountTest extends AppTest {
     }
 
     @Test
+    public void noChildListDialogOfAnAccountWithoutChildrenSurvivesTheScreenBeingRecreated() throws Exception {
+        MedicationActivity screen = openTile(signIn("nochild", "secret0"), R.id.ll_medication, MedicationActivity.class);
+        assertEquals(string(R.string.str_no_child_list_found), dialogMessage(screen));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void myAccountShowsTheUserAndCampus() throws Exception {
         View v = myAccount(dashboard("parent1", "secret1")).requireView();
         assertEquals("parent1", ((TextView) v.findViewById(R.id.tv_accountName)).getText().toString());

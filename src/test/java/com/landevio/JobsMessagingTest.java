@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -27,6 +29,7 @@ import com.landevio.services.ForegroundSyncReceiver;
 import com.landevio.services.MessageHistoryAlarmService;
 import com.landevio.services.PushNotificationAlarmService;
 import com.landevio.util.AppConstantsKt;
+import com.landevio.util.AppUtil;
 import com.landevio.util.SharePreferenceUtil;
 import com.landevio.view.activity.DashboardActivity;
 import com.landevio.view.activity.IncidentDetailsActivity;
@@ -119,6 +122,34 @@ public class JobsMessagingTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A message from the centre, as staff write it; a null sender leaves the field out. */
+    private static String message(String account, String child, String id, String text, String sender) {
+        return "{\"accountName\":\"" + account + "\",\"childID\":\"" + child + "\",\"createTS\":\"" + now()
+                + "\",\"messageText\":\"" + text + "\",\"mobileMessageID\":\"" + id + "\",\"source\":\"iCare\""
+                + (sender == null ? "" : ",\"sourceName\":\"" + sender + "\"") + "}";
+    }
+
+    /** Messaging tile, then Mia's thread. */
+    private static MessageActivity miasThread(DashboardActivity dashboard) {
+        MessageHistoryActivity history = messagingTile(dashboard, MessageHistoryActivity.class);
+        RecyclerView threads = history.findViewById(R.id.rv_message_history);
+        waitUntil("threads", () -> threads.getAdapter().getItemCount() > 0);
+        row(threads, 0).findViewById(R.id.ll_message).performClick();
+        return follow(history, MessageActivity.class);
+    }
+
+    /** Whether a shown message has the search word marked. */
+    private static boolean marked(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
+            CharSequence t = h == null ? null : ((TextView) h.itemView.findViewById(R.id.tv_icare_message)).getText();
+            if (t instanceof Spanned && ((Spanned) t).getSpans(0, t.length(), TextAppearanceSpan.class).length > 0) return true;
+        }
+        return false;
+    }
+
     @Test
     public void startUpSyncSavesParentChildrenAndStoresMessagesAndNotifications() throws Exception {
         DashboardActivity dashboard = synced(signIn("parent1", "secret1"));
@@ -153,6 +184,38 @@ public class JobsMessagingTest extends AppTest {
         RecyclerView list = messages.findViewById(R.id.rv_message);
         waitUntil("thread read", () -> count(UNREAD_MIA) == 0 && list.getAdapter().getItemCount() > 0);
         assertEquals(count(MESSAGES + " WHERE child_id=1001"), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void threadSearchMarksMatchesAmongAllMessagesAndAMessageSentAfterClearingItShowsOnce() throws Exception {
+        DashboardActivity dashboard = synced(signIn("parent1", "secret1"));
+        staffCreates("mobileMessageMobile", message("parent1", "1001", "MSG-SLIDE", "Mia tried the big slide.", "Ana"));
+        MessageActivity messages = miasThread(dashboard);
+        RecyclerView list = messages.findViewById(R.id.rv_message);
+        waitUntil("thread", () -> count(MESSAGES + " WHERE message_id='MSG-SLIDE'") == 1
+                && list.getAdapter().getItemCount() == count(MESSAGES + " WHERE child_id=1001"));
+        int all = list.getAdapter().getItemCount();
+        assertTrue(all > 1);
+        click(messages, R.id.img_search);
+        type(messages, R.id.et_search, "slide");
+        waitUntil("match marked", () -> marked(list));
+        assertEquals(all, list.getAdapter().getItemCount()); // find and jump: every message stays on screen
+        click(messages, R.id.tv_clear);
+        waitUntil("search cleared", () -> !marked(list));
+        type(messages, R.id.et_message, "Thanks, see you at five");
+        click(messages, R.id.tv_send);
+        waitUntil("sent message shown", () -> count(MESSAGES + " WHERE message_text='Thanks, see you at five'") == 1
+                && list.getAdapter().getItemCount() > all);
+        assertEquals(count(MESSAGES + " WHERE child_id=1001"), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void threadHistoryStoresAMessageThatFollowsOneWithoutASender() throws Exception {
+        DashboardActivity dashboard = synced(signIn("parent1", "secret1"));
+        staffCreates("mobileMessageMobile", message("parent1", "1001", "MSG-NO-SENDER", "Mia needs more wipes.", null));
+        staffCreates("mobileMessageMobile", message("parent1", "1001", "MSG-AFTER", "Mia ate all her lunch.", "Ana"));
+        miasThread(dashboard);
+        waitUntil("message after the sender-less one", () -> count(MESSAGES + " WHERE message_id='MSG-AFTER'") == 1);
     }
 
     @Test
@@ -226,6 +289,21 @@ public class JobsMessagingTest extends AppTest {
         // tapped once the app is in the background, with remember-me off: sign in first
         AppConstantsKt.setAPP_IS_IN_FOREGROUND(false);
         follow(Robolectric.buildActivity(DashboardActivity.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get(), SignInActivity.class);
+    }
+
+    @Test
+    public void backgroundMessageSyncEndsWhenNothingIsForTheParentsChildrenAndSkipsARecordWithoutASender() throws Exception {
+        DashboardActivity dashboard = signIn("parent2", "secret2"); // no messages yet
+        waitUntil("start-up sync", () -> SharePreferenceUtil.INSTANCE.getPrefChildListWithFullAccess(dashboard).size() == 2
+                && !AppUtil.INSTANCE.isProgressDialogLoading());
+        settle();
+        MessageHistoryAlarmService.INSTANCE.handleStopForeGroundStopBackgroundAlarmService();
+        staffCreates("mobileMessageMobile", message("parent2", "1003", "MSG-SAM", "Sam has a cold.", "Ana"));
+        broadcast(ForegroundSyncReceiver.class);
+        staffCreates("mobileMessageMobile", message("parent2", "1002", "MSG-LEO-1", "Leo needs boots.", null));
+        staffCreates("mobileMessageMobile", message("parent2", "1002", "MSG-LEO-2", "Leo built a tower.", "Ana"));
+        broadcast(ForegroundSyncReceiver.class);
+        assertEquals(1, count(MESSAGES + " WHERE message_id='MSG-LEO-2'"));
     }
 
     @Test

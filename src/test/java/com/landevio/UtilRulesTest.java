@@ -111,4 +111,10 @@ public class UtilRulesTest extends AppTest {
         assertTrue(u.isUnDeletedTokenExpiredTimeInterval(ctx));
         assertEquals("parent1", u.splitAccountName("Account name: parent1"));
     }
+
+    /** Before a campus was ever picked (remember-me screens read it first), the stored location is the empty one. */
+    @Test
+    public void selectedLocationIsEmptyBeforeOneIsStored() {
+        assertEquals("", SharePreferenceUtil.INSTANCE.getPrefSelectedLocationInfo(RuntimeEnvironment.getApplication()).getName());
+    }
 }
