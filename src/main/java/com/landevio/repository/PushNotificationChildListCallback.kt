@@ -14,7 +14,7 @@ class PushNotificationChildListCallback(
             if (!AppUtil.isCollectionEmpty(data)) {
                 parent.repository.getPushNotificationItemAPI(
                     request,
-                    PushNotificationRepositoryGetPushNotificationOnSuccessOnSuccessClosure1x1x1(this, request)
+                    PushNotificationItemCallback(this, request)
                 )
             } else {
                 // No children: close the token, then report error code "1048"

@@ -54,10 +54,10 @@ class PushNotificationRepository(internal val context: Context) {
                 getPushNotificationItemAPI(pushNotificationItemRequestMobileRequest,
                     PushNotificationRepositoryGetPushNotificationDashboardNewClosure(this, pushNotificationItemRequestMobileRequest, callBack))
             } else {
-                AccessTokenRepository.closeAccessTokenSingleCall(context, PushNotificationRepositoryGetPushNotificationDashboardNewClosure2(callBack))
+                AccessTokenRepository.closeAccessTokenSingleCall(context, PushNotificationDashboardNewCodeCallback(callBack))
             }
         } catch (e: Exception) {
-            AccessTokenRepository.closeAccessTokenSingleCall(context, PushNotificationRepositoryGetPushNotificationDashboardNewClosure3(callBack))
+            AccessTokenRepository.closeAccessTokenSingleCall(context, PushNotificationDashboardNewFallbackCallback(callBack))
         }
     }
 

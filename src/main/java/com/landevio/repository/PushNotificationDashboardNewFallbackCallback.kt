@@ -2,7 +2,7 @@ package com.landevio.repository
 
 import com.landevio.interfaces.ApiCallBack
 
-class PushNotificationRepositoryGetPushNotificationDashboardNewClosure3(
+class PushNotificationDashboardNewFallbackCallback(
     private val callBack: ApiCallBack<*>
     ) : ApiCallBack<String> {
     override fun onSuccess(data: String) {

@@ -5,7 +5,7 @@ import com.landevio.model.PushNotificationItemRequestMobileRequest
 import com.landevio.model.PushNotificationItemRequestMobileResponse
 import com.landevio.room.PushNotificationDataField
 
-class PushNotificationRepositoryGetPushNotificationOnSuccessOnSuccessClosure1x1x1(
+class PushNotificationItemCallback(
     private val outer: PushNotificationChildListCallback,
     private val query: PushNotificationItemRequestMobileRequest
 ) : ApiCallBack<PushNotificationItemRequestMobileResponse> {

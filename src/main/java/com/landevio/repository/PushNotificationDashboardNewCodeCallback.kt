@@ -2,7 +2,7 @@ package com.landevio.repository
 
 import com.landevio.interfaces.ApiCallBack
 
-class PushNotificationRepositoryGetPushNotificationDashboardNewClosure2(
+class PushNotificationDashboardNewCodeCallback(
     private val callBack: ApiCallBack<*>
     ) : ApiCallBack<String> {
     override fun onSuccess(data: String) {
