@@ -16,7 +16,7 @@ class MessageRepositoryGetMessageHistoryDashboardClosure(
 ) : ApiCallBack<AccessTokenResponse> {
     override fun onSuccess(data: AccessTokenResponse) {
         Handler(Looper.getMainLooper()).postDelayed({
-            repository.getMessageHistoryAPI(query, MessageRepositoryGetMessageHistoryDashboardOnSuccessClosure1x1x1(this))
+            repository.getMessageHistoryAPI(query, DashboardMessageHistoryCallback(this))
         }, 2000L)
     }
 

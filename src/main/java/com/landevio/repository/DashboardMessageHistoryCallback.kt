@@ -4,7 +4,7 @@ import com.landevio.interfaces.ApiCallBack
 import com.landevio.model.MessageHistoryResponse
 import com.landevio.room.PushNotificationDataField
 
-class MessageRepositoryGetMessageHistoryDashboardOnSuccessClosure1x1x1(private val runnable: MessageRepositoryGetMessageHistoryDashboardClosure) :
+class DashboardMessageHistoryCallback(private val runnable: MessageRepositoryGetMessageHistoryDashboardClosure) :
     ApiCallBack<MessageHistoryResponse> {
     override fun onSuccess(messageHistorydata: MessageHistoryResponse) {
         PushNotificationRepository(runnable.repository.context).getPushNotificationDashboardNew(
