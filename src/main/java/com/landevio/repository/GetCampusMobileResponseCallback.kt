@@ -11,6 +11,6 @@ class GetCampusMobileResponseCallback(val parent: GetMyInfoResponseCallback, val
     }
 
     override fun onError(error: String?) {
-        AccessTokenRepository.closeAccessTokenSingleCall(parent.parent.repository.context, MyInfoRepositoryGetMyInfoOnSuccessOnSuccessOnErrorClosure1x1x1x1(parent.parent.callBack, error))
+        AccessTokenRepository.closeAccessTokenSingleCall(parent.parent.repository.context, GetCampusMobileErrorCallback(parent.parent.callBack, error))
     }
 }

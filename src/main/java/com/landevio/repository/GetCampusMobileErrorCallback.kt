@@ -3,7 +3,7 @@ package com.landevio.repository
 import com.landevio.interfaces.ApiCallBack
 import com.landevio.model.MyInfoResponse
 
-class MyInfoRepositoryGetMyInfoOnSuccessOnSuccessOnErrorClosure1x1x1x1(private val callBack: ApiCallBack<MyInfoResponse>, private val errorMessage: String?) : ApiCallBack<String> {
+class GetCampusMobileErrorCallback(private val callBack: ApiCallBack<MyInfoResponse>, private val errorMessage: String?) : ApiCallBack<String> {
     override fun onSuccess(dataT: String) {
         callBack.onError(errorMessage)
     }
