@@ -174,7 +174,7 @@ class AuthorizationDetailsActivity : BaseActivity(), View.OnClickListener, Error
             }
         })
 
-        mAuthorizationViewModel.checkPendingUpdateResponse.observe(this, AuthorizationDetailsActivitySetUpObserverClosure5(this))
+        mAuthorizationViewModel.checkPendingUpdateResponse.observe(this, AuthorizationPendingUpdateObserver(this))
 
         mAuthorizationViewModel.checkPendingUpdateFailedResponse.observe(this, object : Observer<String> {
             override fun onChanged(it: String?) {
@@ -212,7 +212,7 @@ class AuthorizationDetailsActivity : BaseActivity(), View.OnClickListener, Error
             }
         })
 
-        mAuthorizationViewModel.signatureSubmitNotificationResponse.observe(this, AuthorizationDetailsActivitySetUpObserverClosure9(this))
+        mAuthorizationViewModel.signatureSubmitNotificationResponse.observe(this, SignatureSubmittedNotificationObserver(this))
 
         mAuthorizationViewModel.signatureSubmitNotificationFailedResponse.observe(this, object : Observer<String> {
             override fun onChanged(it: String?) {

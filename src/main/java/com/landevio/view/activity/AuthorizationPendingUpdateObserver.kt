@@ -3,7 +3,7 @@ package com.landevio.view.activity
 import androidx.lifecycle.Observer
 import com.landevio.model.AuthorizationPendingUpdateResponse
 
-internal class AuthorizationDetailsActivitySetUpObserverClosure5(
+internal class AuthorizationPendingUpdateObserver(
     private val activity: AuthorizationDetailsActivity
 ) :
     Observer<AuthorizationPendingUpdateResponse?> {

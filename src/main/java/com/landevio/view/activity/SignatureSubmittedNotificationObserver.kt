@@ -7,7 +7,7 @@ import com.landevio.interfaces.ApiCallBack
 import com.landevio.model.SignatureSubmittedNotificationResponse
 import com.landevio.repository.AccessTokenRepository
 
-internal class AuthorizationDetailsActivitySetUpObserverClosure9(
+internal class SignatureSubmittedNotificationObserver(
     private val activity: AuthorizationDetailsActivity
 ) : Observer<SignatureSubmittedNotificationResponse?> {
     override fun onChanged(submittedNotificationResponse: SignatureSubmittedNotificationResponse?) {
