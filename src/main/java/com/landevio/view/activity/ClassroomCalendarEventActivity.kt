@@ -278,7 +278,7 @@ class ClassroomCalendarEventActivity : BaseActivity(),
         })
         mClassroomCalendarViewModel.mDescriptionSuccessResponse.observe(
             this,
-            ClassroomCalendarEventActivitySetObserverClosure3(this)
+            MonthlyHighlightDescriptionObserver(this)
         )
         mClassroomCalendarViewModel.mDescriptionFailResponse.observe(this, Observer { result ->
             when (result) {
@@ -777,7 +777,7 @@ class ClassroomCalendarEventActivity : BaseActivity(),
                             imagesList.addAll(it.imageList!!)
                         }
                     }
-                    val t = Thread(ClassroomCalendarEventActivityHandleYesClickClosure3(this, imagesList))
+                    val t = Thread(SaveHighlightImagesRunnable(this, imagesList))
                     t.start()
                 }
 

@@ -9,7 +9,7 @@ import com.landevio.util.AppUtil
 import com.landevio.util.SingleMediaScanner
 import java.io.File
 
-internal class ClassroomCalendarEventActivityHandleYesClickClosure3(
+internal class SaveHighlightImagesRunnable(
     private val activity: ClassroomCalendarEventActivity,
     private val imageList: ArrayList<SectionImagesData>
 ) : Runnable {

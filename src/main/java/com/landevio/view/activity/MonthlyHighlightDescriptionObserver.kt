@@ -12,7 +12,7 @@ import com.landevio.R
 import com.landevio.model.CalendarMonthCalendarHighlightPosition
 import com.landevio.util.AppUtil
 
-internal class ClassroomCalendarEventActivitySetObserverClosure3(private val activity: ClassroomCalendarEventActivity) :
+internal class MonthlyHighlightDescriptionObserver(private val activity: ClassroomCalendarEventActivity) :
     Observer<List<CalendarMonthCalendarHighlightPosition>> {
 
     override fun onChanged(sectionHighlightList: List<CalendarMonthCalendarHighlightPosition>) {
