@@ -739,7 +739,7 @@ class ClassroomCalendarEventActivity : BaseActivity(),
                     val message = getString(R.string.str_download_images_confirmation)
                     yesNoPopDialog(title, message, flag)
                 }
-            }.onDenied(ClassroomCalendarEventActivityCheckStoragePermissionClosure2)
+            }.onDenied(StoragePermissionDeniedCallback)
             .onForeverDenied {
                 SharePreferenceUtil.setPrefStoragePermissionDenyForever(this, true)
                 val message = getString(R.string.str_permission_storage_forever_denied)

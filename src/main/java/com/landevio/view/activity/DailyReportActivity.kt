@@ -885,7 +885,7 @@ class DailyReportActivity : BaseActivity(), View.OnClickListener, CalenderPopUpD
             )
             .onAccepted {
                 yesNoPopDialog(getString(R.string.str_selected_picture_alert))
-            }.onDenied(DailyReportActivityCheckStoragePermissionClosure2)
+            }.onDenied(StoragePermissionDeniedCallback)
             .onForeverDenied {
                 SharePreferenceUtil.setPrefStoragePermissionDenyForever(this, true)
                 showErrorPopDialog(

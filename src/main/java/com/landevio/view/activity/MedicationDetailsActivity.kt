@@ -773,7 +773,7 @@ class MedicationDetailsActivity : BaseActivity(), View.OnClickListener,
                 val string = getString(R.string.str_selected_picture_alert)
                 yesNoPopDialog(string)
             }
-            .onDenied(MedicationDetailsActivityCheckStoragePermissionClosure2)
+            .onDenied(StoragePermissionDeniedCallback)
             .onForeverDenied { _ ->
                 SharePreferenceUtil.setPrefStoragePermissionDenyForever(
                     this,

@@ -1,0 +1,5 @@
+package com.landevio.view.activity
+
+internal object StoragePermissionDeniedCallback : (List<String>) -> Unit {
+    override fun invoke(it: List<String>) {}
+}
