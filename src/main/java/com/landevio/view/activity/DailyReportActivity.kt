@@ -300,8 +300,8 @@ class DailyReportActivity : BaseActivity(), View.OnClickListener, CalenderPopUpD
             checkDailyReportEmptyOrNot()
         })
 
-        mUserViewModel.closeSessionResponse.observe(this, DailyReportActivitySetUpObserverClosure17)
-        mUserViewModel.closeSessionFail.observe(this, DailyReportActivitySetUpObserverClosure18)
+        mUserViewModel.closeSessionResponse.observe(this, DailyReportCloseSessionObserver)
+        mUserViewModel.closeSessionFail.observe(this, DailyReportCloseSessionFailObserver)
 
     }
 

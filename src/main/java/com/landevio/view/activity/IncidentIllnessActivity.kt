@@ -307,7 +307,7 @@ class IncidentIllnessActivity : BaseActivity(), View.OnClickListener,
             mDialog?.dismiss()
         }
 
-        mUserViewModel.closeSessionResponse.observe(this, IncidentIllnessActivitySetUpObserverClosure11)
+        mUserViewModel.closeSessionResponse.observe(this, IncidentIllnessCloseSessionObserver)
         mUserViewModel.closeSessionFail.observe(this) { mDialog?.dismiss() }
 
     }

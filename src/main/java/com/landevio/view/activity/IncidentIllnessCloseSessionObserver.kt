@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import com.landevio.model.CloseSessionResponse
 
-object IncidentIllnessActivitySetUpObserverClosure11 : Observer<CloseSessionResponse> {
+object IncidentIllnessCloseSessionObserver : Observer<CloseSessionResponse> {
     override fun onChanged(it: CloseSessionResponse?) {
     }
 

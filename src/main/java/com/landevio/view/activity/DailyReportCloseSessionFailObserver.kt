@@ -2,7 +2,7 @@ package com.landevio.view.activity
 
 import androidx.lifecycle.Observer
 
-internal object DailyReportActivitySetUpObserverClosure18 : Observer<String> {
+internal object DailyReportCloseSessionFailObserver : Observer<String> {
 
     override fun onChanged(changed: String?) {}
 }
