@@ -32,7 +32,7 @@ class MessageHistoryActivity : BaseActivity(), View.OnClickListener, MessageHist
     // one row per child: its latest message (newest thread first) and its count of unread (read_status 0) messages
     private fun getMessageFromDB() {
         LandevioDatabase.getDatabase(this).messageHistoryDao().getAllMessageHistory().observe(this) { list ->
-            val threads = list.sortedWith(MessageHistoryActivityGetMessageFromDBSpecialInlinedSortedByDescendingClosure1x1<MessageHistoryDataField>())
+            val threads = list.sortedWith(MessageTimestampDescendingComparator<MessageHistoryDataField>())
                 .groupBy { it.child_id }.values.map { messages ->
                     messages[0].apply { unReadCount = messages.count { it.status == 0 } }
                 }
