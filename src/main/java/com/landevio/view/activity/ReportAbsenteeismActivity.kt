@@ -139,7 +139,7 @@ class ReportAbsenteeismActivity : BaseActivity(), NetworkPopUpDialog.NetworkFail
 
 
         mReportAbsenteeismViewModel.mReportAbsenteeismSuccessResponse.observe(this,
-            ReportAbsenteeismActivitySetObserverClosure3(this))
+            ReportAbsenteeismSubmitObserver(this))
 
         mReportAbsenteeismViewModel.mReportAbsenteeismFailResponse.observe(this,
             { errorMsg ->

@@ -9,7 +9,7 @@ import com.landevio.R
 import com.landevio.model.ReportAbsenteeismSubmitResultResponse
 import com.landevio.util.AppUtil
 
-internal class ReportAbsenteeismActivitySetObserverClosure3(private val reportAbsenteeismActivity: ReportAbsenteeismActivity) :
+internal class ReportAbsenteeismSubmitObserver(private val reportAbsenteeismActivity: ReportAbsenteeismActivity) :
     Observer<ReportAbsenteeismSubmitResultResponse> {
     override fun onChanged(response: ReportAbsenteeismSubmitResultResponse?) {
         if (response?.response != null && response.messages!![0].code != null && response.messages!![0].code == 0) {
