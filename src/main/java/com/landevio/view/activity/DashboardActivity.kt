@@ -357,7 +357,7 @@ class DashboardActivity : BaseActivity(), View.OnClickListener,
                     AppUpdateType.IMMEDIATE, this, 1020
                 )
             }
-        }.addOnFailureListener(DashboardActivityGetInAppUpdateClosure2)
+        }.addOnFailureListener(InAppUpdateFailureListener)
     }
 
     private fun loadHomeFragment() {
