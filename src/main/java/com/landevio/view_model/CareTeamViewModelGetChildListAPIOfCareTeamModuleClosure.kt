@@ -9,7 +9,7 @@ class CareTeamViewModelGetChildListAPIOfCareTeamModuleClosure(val viewModel: Car
     ApiCallBack<AccessTokenResponse> {
     override fun onSuccess(tokenData: AccessTokenResponse) {
 
-        ChildAccessRepository.getFullAccessChildList(context, CareTeamViewModelGetChildListAPIOfCareTeamModuleOnSuccessClosure1x1(this))
+        ChildAccessRepository.getFullAccessChildList(context, CareTeamChildListCallback(this))
 
     }
 

@@ -5,7 +5,7 @@ import com.landevio.model.ChildListDao
 import com.landevio.repository.AccessTokenRepository
 import com.landevio.util.AppUtil
 
-class CareTeamViewModelGetChildListAPIOfCareTeamModuleOnSuccessClosure1x1 internal constructor(
+class CareTeamChildListCallback internal constructor(
     private val closure: CareTeamViewModelGetChildListAPIOfCareTeamModuleClosure,
 ) : ApiCallBack<ArrayList<ChildListDao>> {
     override fun onSuccess(childListData: ArrayList<ChildListDao>) {
