@@ -69,6 +69,6 @@ class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIClosure(val vie
     }
 
     override fun onError(error: String?) {
-        AccessTokenRepository.closeAccessTokenSingleCall(context, ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnErrorClosure1x1(this))
+        AccessTokenRepository.closeAccessTokenSingleCall(context, HighlightDescriptionErrorCallback(this))
     }
 }

@@ -13,6 +13,6 @@ class HighlightImagesCallback(val callback: ClassroomCalendarViewModelGetMonthly
 
     override fun onError(error: String?) {
         ClassroomCalendarRepository.callOtherSectionImagesAPI(callback.viewModel.getOtherImagesRequest(positions),
-            callback.context, ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnErrorClosure1x8x1(this))
+            callback.context, OtherImagesOnlyCallback(this))
     }
 }

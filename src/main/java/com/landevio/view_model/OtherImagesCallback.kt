@@ -12,6 +12,6 @@ class OtherImagesCallback(val outer: HighlightImagesCallback,
     }
 
     override fun onError(error: String?) {
-        AccessTokenRepository.closeAccessTokenSingleCall(outer.callback.context, ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnSuccessOnErrorClosure1x8x1x1(this))
+        AccessTokenRepository.closeAccessTokenSingleCall(outer.callback.context, HighlightImagesOnlyResultCallback(this))
     }
 }

@@ -2,7 +2,7 @@ package com.landevio.view_model
 
 import com.landevio.interfaces.ApiCallBack
 
-class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnErrorClosure1x1(private val outer: ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIClosure) :
+class HighlightDescriptionErrorCallback(private val outer: ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIClosure) :
     ApiCallBack<String> {
     override fun onSuccess(data: String) {
         outer.viewModel.mDescriptionFailResponse.postValue("455")

@@ -6,7 +6,7 @@ import com.landevio.model.SectionImagesData
 import com.landevio.repository.AccessTokenRepository
 import com.landevio.util.AppUtil
 
-class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnErrorClosure1x8x1(private val outer: HighlightImagesCallback) :
+class OtherImagesOnlyCallback(private val outer: HighlightImagesCallback) :
     ApiCallBack<OtherSectionImagesResponse> {
     override fun onSuccess(dataOIResponse: OtherSectionImagesResponse) {
         AccessTokenRepository.closeAccessTokenSingleCall(

@@ -4,7 +4,7 @@ import com.landevio.interfaces.ApiCallBack
 import com.landevio.model.SectionImagesData
 import com.landevio.util.AppUtil
 
-class ClassroomCalendarViewModelGetMonthlyHighlightDescriptionAPIOnSuccessOnSuccessOnErrorClosure1x8x1x1(private val outer: OtherImagesCallback) :
+class HighlightImagesOnlyResultCallback(private val outer: OtherImagesCallback) :
     ApiCallBack<String> {
     override fun onSuccess(data: String) {
         val dataCHIResponse = outer.classroomHighlightResponse
