@@ -7,7 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.Toast
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.kotlinpermissions.KotlinPermissions
@@ -879,7 +878,7 @@ class DailyReportActivity : BaseActivity(), View.OnClickListener, CalenderPopUpD
     /*************************  Check Storage Permission  **********************/
 
     private fun checkStoragePermission() {
-        KotlinPermissions.with(this as FragmentActivity)
+        KotlinPermissions.with(this)
             .permissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )

@@ -124,11 +124,10 @@ class ManageSignatureFragment : Fragment(), View.OnClickListener, InfoPopUpDialo
 
     private fun infoPopDialog(message: String, code: String) {
         val infoDialog = InfoPopUpDialog()
-        val infoDialogListener = this as InfoPopUpDialog.InfoDialogListener
         val alertTitle = getString(R.string.str_alert)
         val okText = getString(R.string.str_okay)
         val fragmentManager: FragmentManager? = activity?.supportFragmentManager
-        infoDialog.getInstance(infoDialogListener, alertTitle, message, code, okText, false).show(fragmentManager!!, "dialog")
+        infoDialog.getInstance(this, alertTitle, message, code, okText, false).show(fragmentManager!!, "dialog")
     }
 
     override fun handleOkClick(code: String) {
