@@ -230,7 +230,7 @@ class ForgotPasswordSelectLocationActivity: BaseActivity(), View.OnClickListener
      * This Method is used to get location list
      */
     private fun getParentLocationListAPI() {
-        mDialog = AppUtil.showProgressDialog(this as Context)
+        mDialog = AppUtil.showProgressDialog(this)
         mUserViewModel.callProductionTokenApi(this@ForgotPasswordSelectLocationActivity)
     }
 

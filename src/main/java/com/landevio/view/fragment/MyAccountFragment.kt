@@ -103,7 +103,7 @@ class MyAccountFragment : Fragment(), View.OnClickListener, NetworkPopUpDialog.N
         val networkPopUpDialog = NetworkPopUpDialog()
         val alertTitle = resources.getString(R.string.str_network_error)
         val fragmentManager: FragmentManager? = activity?.supportFragmentManager
-        networkPopUpDialog.getInstance(this as NetworkPopUpDialog.NetworkFailListener, alertTitle, errorMessage, statusCode, true).show(fragmentManager!!, "dialog")
+        networkPopUpDialog.getInstance(this, alertTitle, errorMessage, statusCode, true).show(fragmentManager!!, "dialog")
     }
 
     override fun tryAgain(statusCode: Int) {
