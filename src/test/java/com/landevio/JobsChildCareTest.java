@@ -121,14 +121,20 @@ public class JobsChildCareTest extends AppTest {
         assertEquals("Sharing", ((TextView) report.findViewById(R.id.tv_goals)).getText().toString());
     }
 
+    /** The illness tab's only illness, opened, once its details are shown. */
+    private static IllnessDetailsActivity illness(IncidentIllnessActivity lists, String detail) {
+        click(lists, R.id.ll_illness);
+        list(lists, R.id.rv_illness, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
+        IllnessDetailsActivity details = follow(lists, IllnessDetailsActivity.class);
+        waitUntil("illness details", () -> detail.contentEquals(((TextView) details.findViewById(R.id.tv_illnessDetails)).getText()) && settled());
+        return details;
+    }
+
     @Test
     public void illnessMarkedAsReadReachesTheServer() throws Exception {
         IncidentIllnessActivity lists = openTile(signIn("parent1", "secret1"), R.id.ll_illnessIncident, IncidentIllnessActivity.class);
         list(lists, R.id.rv_incident, 1);
-        click(lists, R.id.ll_illness);
-        list(lists, R.id.rv_illness, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        IllnessDetailsActivity details = follow(lists, IllnessDetailsActivity.class);
-        waitUntil("illness details", () -> "Fever".contentEquals(((TextView) details.findViewById(R.id.tv_illnessDetails)).getText()) && settled());
+        IllnessDetailsActivity details = illness(lists, "Fever");
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_mark_as_read_illness).getVisibility());
         click(details, R.id.ll_mark_as_read_illness);
         assertEquals(string(R.string.str_illness_status_update_alert), dialogMessage(details));
@@ -147,10 +153,7 @@ public class JobsChildCareTest extends AppTest {
                 + "\"illnessObservedList\":\"\",\"actionTakenList\":\"\",\"comments\":\"\",\"timestampOccurred\":\"" + occurred + "\"}");
         IncidentIllnessActivity lists = openTile(signIn("parent2", "secret2"), R.id.ll_illnessIncident, IncidentIllnessActivity.class);
         pickChild(lists, R.id.txt_child_name, 1);
-        click(lists, R.id.ll_illness);
-        list(lists, R.id.rv_illness, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        IllnessDetailsActivity details = follow(lists, IllnessDetailsActivity.class);
-        waitUntil("illness details", () -> "Cough".contentEquals(((TextView) details.findViewById(R.id.tv_illnessDetails)).getText()) && settled());
+        IllnessDetailsActivity details = illness(lists, "Cough");
         assertEquals(View.GONE, details.findViewById(R.id.tv_not_found).getVisibility());
         assertEquals(View.VISIBLE, details.findViewById(R.id.ll_read_status).getVisibility());
     }
