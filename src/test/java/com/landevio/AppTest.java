@@ -49,7 +49,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The app as Android runs it (Application, then the launcher activity), against the in-memory FileMaker and Calendar servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,6 +181,16 @@ public abstract class AppTest {
         settle();
         click(dashboard, tile);
         return follow(dashboard, cls);
+    }
+
+    /** Recreates the screen as a configuration change does (its fragments restored from saved state); returns the new instance. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T activity) throws Exception {
+        java.lang.reflect.Field controller = ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        T again = ((ActivityController<T>) controller.get(shadowOf(activity))).recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return again;
     }
 
     /** Taps a view of the dialog the screen shows. */

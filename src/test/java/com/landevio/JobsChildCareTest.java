@@ -8,11 +8,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +31,14 @@ import com.landevio.view.activity.IllnessDetailsActivity;
 import com.landevio.view.activity.IncidentIllnessActivity;
 import com.landevio.view.activity.MedicationActivity;
 import com.landevio.view.activity.MedicationDetailsActivity;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -119,6 +128,46 @@ public class JobsChildCareTest extends AppTest {
         assertEquals(View.VISIBLE, report.findViewById(R.id.ll_my_meal).getVisibility());
         assertEquals(View.VISIBLE, report.findViewById(R.id.ll_my_nap_time).getVisibility());
         assertEquals("Sharing", ((TextView) report.findViewById(R.id.tv_goals)).getText().toString());
+    }
+
+    private static void numberPickers(View v, List<NumberPicker> found) {
+        if (v instanceof NumberPicker) found.add((NumberPicker) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) numberPickers(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    /** The date that Continue sends to the report after a day is tapped and then a month and year are picked. */
+    private static Calendar reportDateAfterPicking(DailyReportSelectChildActivity select, CalendarDay day, int month, int year) {
+        select.onDateSelected(select.findViewById(R.id.calendarView1), day, true);
+        click(select, R.id.ll_select_date_year);
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<NumberPicker> monthAndYear = new ArrayList<>();
+        numberPickers(picker.getWindow().getDecorView(), monthAndYear);
+        monthAndYear.get(0).setValue(month);
+        monthAndYear.get(1).setValue(year);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(select, R.id.btn_continue);
+        Calendar sent = Calendar.getInstance();
+        sent.setTimeInMillis(shadowOf(select).getNextStartedActivity().getLongExtra("Selected_Date", 0));
+        return sent;
+    }
+
+    @Test
+    public void dailyReportMonthPickKeepsTheTappedDayWithinTheMonthAndNotPastToday() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DailyReportSelectChildActivity select = openTile(signIn("parent1", "secret1"), R.id.ll_dailyReport, DailyReportSelectChildActivity.class);
+        pickChild(select, R.id.txt_child_name, 0);
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
+        Calendar sent = reportDateAfterPicking(select, CalendarDay.from(year, Calendar.JANUARY, 31), Calendar.APRIL, year);
+        assertEquals(Arrays.asList(year, Calendar.APRIL, 30), Arrays.asList(sent.get(Calendar.YEAR), sent.get(Calendar.MONTH), sent.get(Calendar.DAY_OF_MONTH)));
+        // the last day of last month, then this month
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.set(Calendar.DAY_OF_MONTH, 1);
+        lastMonth.add(Calendar.DAY_OF_MONTH, -1);
+        Calendar now = Calendar.getInstance();
+        sent = reportDateAfterPicking(select, CalendarDay.from(lastMonth), now.get(Calendar.MONTH), now.get(Calendar.YEAR));
+        assertEquals(Math.min(now.get(Calendar.DAY_OF_MONTH), lastMonth.get(Calendar.DAY_OF_MONTH)), sent.get(Calendar.DAY_OF_MONTH));
+        assertEquals(now.get(Calendar.MONTH), sent.get(Calendar.MONTH));
     }
 
     /** The illness tab's only illness, opened, once its details are shown. */

@@ -121,6 +121,8 @@ public class JobsChildModulesTest extends AppTest {
         });
         assertEquals("1- Antihistamine", ((TextView) row((RecyclerView) dialogView(details, R.id.rv_dialog_medications), 0)
                 .findViewById(R.id.tv_symptom_medication)).getText().toString());
+        // a configuration change closes the symptom dialog instead of crashing the screen
+        for (Fragment f : recreate(details).getSupportFragmentManager().getFragments()) assertFalse(f instanceof ChildPlanSymptomDialog);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.landevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.landevio.view.activity.MessageActivity;
 import com.landevio.view.activity.MessageHistoryActivity;
 import com.landevio.view.activity.SendMessageActivity;
 import com.landevio.view.activity.SignInActivity;
+import com.landevio.view.dialog.DeletePushNotificationDialog;
 import com.landevio.view.fragment.PushNotificationFragment;
 
 import java.text.SimpleDateFormat;
@@ -272,6 +274,10 @@ public class JobsMessagingTest extends AppTest {
         assertEquals(string(R.string.str_subtitle_delete_notification_alert), dialogMessage(dashboard));
         press(dashboard, R.id.tv_ok);
         waitUntil("one deleted", () -> count(NOTIFICATIONS) == stored - 1);
+        // a configuration change closes a notification's delete sheet instead of crashing the screen
+        row((RecyclerView) row(days, 0).findViewById(R.id.rv_child_push_notification), 0).findViewById(R.id.iv_three_dot).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : recreate(dashboard).getSupportFragmentManager().getFragments()) assertFalse(f instanceof DeletePushNotificationDialog);
     }
 
     @Test

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.CheckBox;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.landevio.view.activity.DashboardActivity;
 import com.landevio.view.activity.SignInActivity;
 import com.landevio.util.SharePreferenceUtil;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 /** J1 and J2: the splash routes to sign-in, which lists the campuses and signs a parent in. */
 public class SignInTest extends AppTest {
@@ -53,5 +60,23 @@ public class SignInTest extends AppTest {
         type(signIn, R.id.et_password, "secret1");
         click(signIn, R.id.btn_signin);
         assertEquals(string(R.string.validation_error_location), dialogMessage(signIn));
+    }
+
+    @Test
+    public void recreatedScreenShowsOnlyItsOwnNetworkDialogWhichTriesAgain() throws Exception {
+        SignInActivity signIn = follow(launch(), SignInActivity.class);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) signIn.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setDefaultNetworkActive(false);
+        click(signIn, R.id.tv_forget_password);
+        SignInActivity again = recreate(signIn);
+        // the campus list's dialog of the new screen, and no blank copy of the old screen's dialog
+        int dialogs = 0;
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment) dialogs++;
+        assertEquals(1, dialogs);
+        assertEquals(string(R.string.str_network_fail), dialogMessage(again));
+        network.setDefaultNetworkActive(true);
+        press(again, R.id.tv_tryAgain);
+        RecyclerView locations = again.findViewById(R.id.rv_location);
+        waitUntil("campus list", () -> locations.getAdapter() != null && locations.getAdapter().getItemCount() > 0);
     }
 }

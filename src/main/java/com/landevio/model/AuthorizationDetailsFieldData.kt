@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-public class AuthorizationDetailsFieldData
+public class AuthorizationDetailsFieldData : Serializable
 {
     @SerializedName("authorizationDescription")
      var authorizationDescription: String? = null

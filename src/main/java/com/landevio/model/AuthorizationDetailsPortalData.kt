@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-public class AuthorizationDetailsPortalData
+public class AuthorizationDetailsPortalData : Serializable
 {
     @SerializedName("authorizationLineItemAnswer")
      var authorizationQueAns: ArrayList<AuthorizationDetailsQueAnsData>? = ArrayList()

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class AuthorizationDetailsQueAnsData {
+class AuthorizationDetailsQueAnsData : Serializable {
     @SerializedName("authorizationLineItemAnswer::childAuthorizationID")
     var childAuthorizationID: String? = null
     @SerializedName("authorizationLineItemAnswer::authorizationQuestion01")

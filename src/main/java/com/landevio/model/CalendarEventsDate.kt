@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class CalendarEventsDate {
+class CalendarEventsDate : Serializable {
     @SerializedName("recordId")
     var recordId: String? = null
     @SerializedName("calendarEventDay::calendarEventDate")

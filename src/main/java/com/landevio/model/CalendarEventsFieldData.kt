@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class CalendarEventsFieldData {
+class CalendarEventsFieldData : Serializable {
     @SerializedName("calendarEventID")
     var calendarEventID: String? = null
     @SerializedName("calendarEventName")

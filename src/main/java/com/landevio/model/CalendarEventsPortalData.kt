@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class CalendarEventsPortalData {
+class CalendarEventsPortalData : Serializable {
     @SerializedName("calendarEventDay")
     var data: ArrayList<CalendarEventsDate> = arrayListOf()
 }

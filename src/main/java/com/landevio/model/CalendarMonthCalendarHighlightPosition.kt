@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class CalendarMonthCalendarHighlightPosition {
+class CalendarMonthCalendarHighlightPosition : Serializable {
     @SerializedName("calendarMonthCalendarHighlightPosition::ids")
     var ids: String? = null
     @SerializedName("calendarMonthCalendarHighlightPosition::title")

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class CalendarMonthRoom {
+class CalendarMonthRoom : Serializable {
     @SerializedName("calendarMonthRoom::ids")
     var ids: String? = null
     @SerializedName("calendarMonthRoom::roomID")

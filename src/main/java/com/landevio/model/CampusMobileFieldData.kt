@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class CampusMobileFieldData {
+class CampusMobileFieldData : Serializable {
 
     @SerializedName("allowMobileParentUpdate")
     var allowMobileParentUpdate: String? = null

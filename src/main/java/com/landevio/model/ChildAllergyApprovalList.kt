@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildAllergyApprovalList {
+class ChildAllergyApprovalList : Serializable {
 
     @SerializedName(value = "childAllergy::childAllergyID", alternate = ["childAllergyDraft::childAllergyID"])
     var childAllergyID: String? = null

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildAllergySymptomList {
+class ChildAllergySymptomList : Serializable {
     @SerializedName(value = "childAllergySymptom::childSymptomID", alternate = ["childAllergySymptomDraft::childSymptomID"])
     var childSymptomID: String? = null
 

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildFeedingPracticeList {
+class ChildFeedingPracticeList : Serializable {
 
     @SerializedName("childFeedingPractice::feedingPractice")
     var feedingPractice: String? = null

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildFoodRestrictionList {
+class ChildFoodRestrictionList : Serializable {
     @SerializedName("childFoodRestriction::foodRestrictionDisplay")
     var foodRestrictionDisplay: String? = null
 

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildInfoFieldData {
+class ChildInfoFieldData : Serializable {
     @SerializedName("mobileAppUserAccount::accountName")
     var accountName: String? = null
     @SerializedName("campusID")

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildInfoPortalData {
+class ChildInfoPortalData : Serializable {
     @SerializedName("childParent")
     var childParent: ArrayList<ChildParent> = arrayListOf()
 }

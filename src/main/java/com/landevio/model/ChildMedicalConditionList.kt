@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildMedicalConditionList {
+class ChildMedicalConditionList : Serializable {
     @SerializedName(
         "childMedicalCondition::childMedicalConditionID",
         alternate = ["childMedicalConditionDraft::childMedicalConditionID"]

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildMedicalConditionSymptomList {
+class ChildMedicalConditionSymptomList : Serializable {
     @SerializedName(
         "childMedicalConditionSymptom::childMedicalConditionID",
         alternate = ["childMedicalConditionSymptomDraft::childMedicalConditionID"]

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildSpecialNeedList {
+class ChildSpecialNeedList : Serializable {
 
     @SerializedName(value = "childSpecialNeed::childSpecialNeedID", alternate = ["childSpecialNeedDraft::childSpecialNeedID"])
     var childSpecialNeedID: String? = null

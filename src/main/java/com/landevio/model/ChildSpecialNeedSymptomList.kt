@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildSpecialNeedSymptomList {
+class ChildSpecialNeedSymptomList : Serializable {
 
     @SerializedName(value = "childSpecialNeedSymptom::childSpecialNeedID", alternate = ["childSpecialNeedSymptomDraft::childSpecialNeedID"])
     var childSpecialNeedID: String? = null

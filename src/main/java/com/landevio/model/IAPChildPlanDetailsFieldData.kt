@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class IAPChildPlanDetailsFieldData {
+class IAPChildPlanDetailsFieldData : Serializable {
     @SerializedName("approvalDate")
     var approvalDate: String? = null
     @SerializedName("parentConsent")

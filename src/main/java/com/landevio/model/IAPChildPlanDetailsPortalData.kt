@@ -3,8 +3,9 @@ package com.landevio.model
 import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
+import java.io.Serializable
 
-class IAPChildPlanDetailsPortalData {
+class IAPChildPlanDetailsPortalData : Serializable {
     @SerializedName("childAllergy", alternate = ["childAllergyDraft"])
     var childAllergyList: ArrayList<ChildAllergyApprovalList>? = ArrayList()
     @SerializedName("childAllergySymptom", alternate = ["childAllergySymptomDraft"])

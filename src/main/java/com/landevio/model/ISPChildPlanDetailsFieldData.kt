@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ISPChildPlanDetailsFieldData {
+class ISPChildPlanDetailsFieldData : Serializable {
     @SerializedName(value = "additionalInformation", alternate = arrayOf("additionalInfo"))
     var additionalInformation: String ?= null
     @SerializedName("child::childID")

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ItemDetailsFieldData{
+class ItemDetailsFieldData : Serializable {
     @SerializedName("childItemRequestID")
     var childItemRequestID: String? = null
     @SerializedName("child::childID")

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class MedicationDetailsFieldData {
+class MedicationDetailsFieldData : Serializable {
     // startDate
     @SerializedName("startDate")
     var startDate: String? = null

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class MedicationDetailsPortalData {
+class MedicationDetailsPortalData : Serializable {
     @SerializedName("childMedAdministration")
     var administrationLog: ArrayList<MedicationPortalData>? = ArrayList()
 }

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class MessageHistoryFieldData {
+class MessageHistoryFieldData : Serializable {
     @SerializedName("accountName")
     var accountName: String? = null
 

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class MonthlyHighlightDescriptionFieldData {
+class MonthlyHighlightDescriptionFieldData : Serializable {
     @SerializedName("monthName")
     var monthName: String? = null
 

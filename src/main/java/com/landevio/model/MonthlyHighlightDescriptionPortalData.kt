@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class MonthlyHighlightDescriptionPortalData {
+class MonthlyHighlightDescriptionPortalData : Serializable {
     @SerializedName("calendarMonthRoom")
     var classroomHighlightFieldData: ArrayList<CalendarMonthRoom>? = ArrayList()
 

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ReportAbsenteeismSubmitFieldData {
+class ReportAbsenteeismSubmitFieldData : Serializable {
 
     @SerializedName("resultCode")
     var resultCode: String? = null

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class SymptomEmergencyActionFieldData {
+class SymptomEmergencyActionFieldData : Serializable {
 
     @SerializedName("emergencyAction")
     var emergencyAction: String? = null

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class SymptomMedicationFieldData {
+class SymptomMedicationFieldData : Serializable {
 
     @SerializedName("sort")
     var sort: String? = null

@@ -12,7 +12,7 @@ interface IllnessDao {
     @Query("SELECT * FROM illness_table order BY timestamp_occurred DESC")
     fun getIllnessList(): LiveData<List<IllnessDataField>>
 
-    @Query("SELECT * FROM illness_table WHERE childIllnessID=:strChildId order BY timestamp_occurred DESC")
+    @Query("SELECT * FROM illness_table WHERE child_id=:strChildId order BY timestamp_occurred DESC")
     fun getIllnessListNew(strChildId: String): List<IllnessDataField>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

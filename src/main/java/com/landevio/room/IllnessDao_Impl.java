@@ -114,7 +114,7 @@ public final class IllnessDao_Impl implements IllnessDao {
 
   @Override
   public List<IllnessDataField> getIllnessListNew(final String strChildId) {
-    final String _sql = "SELECT * FROM illness_table WHERE childIllnessID=? order BY timestampOccurred DESC";
+    final String _sql = "SELECT * FROM illness_table WHERE childId=? order BY timestampOccurred DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindString(1, strChildId);
     __db.assertNotSuspendingTransaction();

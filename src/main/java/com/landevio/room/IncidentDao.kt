@@ -12,7 +12,7 @@ interface IncidentDao {
     @Query("SELECT * FROM incident_table order BY timestamp_occurred DESC")
     fun getIncidentList(): LiveData<List<IncidentDataField>>
 
-    @Query("SELECT * FROM incident_table WHERE childIncidentID=:strChildId order BY timestamp_occurred DESC")
+    @Query("SELECT * FROM incident_table WHERE child_id=:strChildId order BY timestamp_occurred DESC")
     fun getIncidentListNew(strChildId: String): List<IncidentDataField>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -114,7 +114,7 @@ public final class IncidentDao_Impl implements IncidentDao {
 
   @Override
   public List<IncidentDataField> getIncidentListNew(final String strChildId) {
-    final String _sql = "SELECT * FROM incident_table WHERE childIncidentID=? order BY timestampOccurred DESC";
+    final String _sql = "SELECT * FROM incident_table WHERE childId=? order BY timestampOccurred DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     _statement.bindString(1, strChildId);
     __db.assertNotSuspendingTransaction();

@@ -91,4 +91,25 @@ public class LandevioDatabaseTest extends AppTest {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> dao.updateMarkAsAllRead(1, c));
         assertEquals(Integer.valueOf(0), await(dao.getPushNotificationCount()));
     }
+
+    @Test
+    public void incidentsAndIllnessesAreReadPerChild() throws Exception {
+        LandevioDatabase db = LandevioDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication());
+        IncidentDbRepository repository = new IncidentDbRepository(db.incidentDao(), db.illnessDao());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.insertIncidentListData(
+                new IncidentDataField("7", "INC-1", "12/01/2026 09:00:00", "1", "0", "t1", "parent1"), c));
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) -> repository.insertIllnessListData(
+                new IllnessDataField("7", "ILL-1", "12/02/2026 09:00:00", "1", "0", "t2", "parent1"), c));
+        // Room refuses these plain reads on the main thread
+        List<IncidentDataField> incidents = new ArrayList<>();
+        List<IllnessDataField> illnesses = new ArrayList<>();
+        Thread reader = new Thread(() -> {
+            incidents.addAll(repository.getIncidentList("7"));
+            illnesses.addAll(repository.getIllnessList("7"));
+        });
+        reader.start();
+        reader.join();
+        assertEquals("INC-1", incidents.get(0).getChildIncidentID());
+        assertEquals("ILL-1", illnesses.get(0).getChildIllnessID());
+    }
 }

@@ -671,6 +671,10 @@ class AuthorizationDetailsActivity : BaseActivity(), View.OnClickListener, Error
                 handleAuthorizationDetailsAPIs()
             }
 
+            1038 -> {
+                submitSignatureAPIs()
+            }
+
             1043 -> {
                 handleAuthorizationDetailsAPIs()
             }
@@ -685,10 +689,6 @@ class AuthorizationDetailsActivity : BaseActivity(), View.OnClickListener, Error
         when (code) {
             1016 -> {
                 handleFinishActivity()
-            }
-
-            1038 -> {
-                submitSignatureAPIs()
             }
 
             1043 -> {

@@ -108,42 +108,44 @@ class DailyReportSelectChildActivity : BaseActivity(), View.OnClickListener,
             MonthPickerDialog.OnDateSetListener { selectedMonth, selectedYear ->
                 when {
                     CalendarDay.today().year > selectedYear -> {
+                        val day = minOf(selectedDate.day, CalendarDay.from(selectedYear, selectedMonth, 1).calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                         calendarView?.setSelectedDate(
                             CalendarDay.from(
                                 selectedYear,
                                 selectedMonth,
-                                selectedDate?.day!!
+                                day
                             )
                         )
                         calendarView?.currentDate = CalendarDay.from(
                             selectedYear,
                             selectedMonth,
-                            selectedDate?.day!!
+                            day
                         )
                         selectedDate = CalendarDay.from(
                             selectedYear,
                             selectedMonth,
-                            selectedDate?.day!!
+                            day
                         )
                     }
                     CalendarDay.today().year == selectedYear -> {
                         if (CalendarDay.today().month >= selectedMonth) {
+                            val day = if (CalendarDay.today().month == selectedMonth) minOf(selectedDate.day, CalendarDay.today().day) else minOf(selectedDate.day, CalendarDay.from(selectedYear, selectedMonth, 1).calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                             calendarView?.setSelectedDate(
                                 CalendarDay.from(
                                     selectedYear,
                                     selectedMonth,
-                                    selectedDate?.day!!
+                                    day
                                 )
                             )
                             calendarView?.currentDate = CalendarDay.from(
                                 selectedYear,
                                 selectedMonth,
-                                selectedDate?.day!!
+                                day
                             )
                             selectedDate = CalendarDay.from(
                                 selectedYear,
                                 selectedMonth,
-                                selectedDate?.day!!
+                                day
                             )
                         } else {
                             showAlertPopDialog(getString(R.string.str_future))

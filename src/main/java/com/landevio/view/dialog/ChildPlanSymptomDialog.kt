@@ -120,7 +120,12 @@ class ChildPlanSymptomDialog : DialogFragment(), View.OnClickListener, NetworkPo
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
+    ): View? {
+        // Restored by the system: the symptoms, titles and context that the plan screen set are not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog!!.setCanceledOnTouchOutside(false)

@@ -65,6 +65,11 @@ class DeletePushNotificationDialog : DialogFragment(), View.OnClickListener {
 
     @SuppressLint("InflateParams")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Restored by the system: the notification list that set the item and the listener is not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         dialog!!.window!!.requestFeature(Window.FEATURE_NO_TITLE)
         dialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent)
         dialog!!.setCanceledOnTouchOutside(true)

@@ -51,6 +51,14 @@ class InfoPopupCustomizeDialog : DialogFragment(), View.OnClickListener
 
 
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system: the caller's texts, code and listener are not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         // Consumes the back key release so the dialog can't be closed with back

@@ -40,6 +40,14 @@ class NetworkPopUpDialog : DialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system: the caller's texts, code and listener are not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         dialog!!.setOnKeyListener(object : DialogInterface.OnKeyListener {
