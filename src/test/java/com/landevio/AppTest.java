@@ -193,6 +193,13 @@ public abstract class AppTest {
         return again;
     }
 
+    /** How many dialogs of the class the screen holds. */
+    protected static int dialogs(FragmentActivity activity, Class<? extends DialogFragment> cls) {
+        int n = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) n++;
+        return n;
+    }
+
     /** Taps a view of the dialog the screen shows. */
     protected static void press(FragmentActivity activity, int id) {
         View[] button = new View[1];

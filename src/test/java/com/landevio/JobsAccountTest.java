@@ -26,6 +26,7 @@ import com.landevio.util.AppUtil;
 import com.landevio.util.SharePreference;
 import com.landevio.util.SharePreferenceUtil;
 import com.landevio.view.activity.*;
+import com.landevio.view.dialog.ChildListErrorDialog;
 import com.landevio.view.fragment.MyAccountFragment;
 
 import java.time.Duration;
@@ -258,8 +259,13 @@ public class JobsAccountTest extends AppTest {
     public void noChildListDialogOfAnAccountWithoutChildrenSurvivesTheScreenBeingRecreated() throws Exception {
         MedicationActivity screen = openTile(signIn("nochild", "secret0"), R.id.ll_medication, MedicationActivity.class);
         assertEquals(string(R.string.str_no_child_list_found), dialogMessage(screen));
-        screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        MedicationActivity again = recreate(screen);
+        // the new screen's own dialog, and no blank copy of the old screen's one
+        settle();
+        assertEquals(1, dialogs(again, ChildListErrorDialog.class));
+        assertEquals(string(R.string.str_no_child_list_found), dialogMessage(again));
+        press(again, R.id.tv_ok);
+        assertTrue(again.isFinishing());
     }
 
     @Test

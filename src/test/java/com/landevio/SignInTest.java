@@ -9,12 +9,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landevio.view.activity.DashboardActivity;
 import com.landevio.view.activity.SignInActivity;
+import com.landevio.view.dialog.NetworkPopUpDialog;
 import com.landevio.util.SharePreferenceUtil;
 
 import org.junit.Test;
@@ -70,9 +69,7 @@ public class SignInTest extends AppTest {
         click(signIn, R.id.tv_forget_password);
         SignInActivity again = recreate(signIn);
         // the campus list's dialog of the new screen, and no blank copy of the old screen's dialog
-        int dialogs = 0;
-        for (Fragment f : again.getSupportFragmentManager().getFragments()) if (f instanceof DialogFragment) dialogs++;
-        assertEquals(1, dialogs);
+        assertEquals(1, dialogs(again, NetworkPopUpDialog.class));
         assertEquals(string(R.string.str_network_fail), dialogMessage(again));
         network.setDefaultNetworkActive(true);
         press(again, R.id.tv_tryAgain);

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class AbsentReasonFieldData {
+class AbsentReasonFieldData : Serializable {
     @SerializedName("reason")
     var reason: String? = null
 }

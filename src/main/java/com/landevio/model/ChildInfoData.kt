@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildInfoData {
+class ChildInfoData : Serializable {
     @SerializedName("child::childNameFirstLast")
     var childNameFirstLast: String? = null
 

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ChildParentData {
+class ChildParentData : Serializable {
     @SerializedName("recordId")
     var recordId: String? = null
 

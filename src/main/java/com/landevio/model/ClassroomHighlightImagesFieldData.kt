@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class ClassroomHighlightImagesFieldData {
+class ClassroomHighlightImagesFieldData : Serializable {
     @SerializedName("ids")
     var ids: String? = null
     @SerializedName("imageBase64")

@@ -1,8 +1,9 @@
 package com.landevio.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-class MyInfoFieldData {
+class MyInfoFieldData : Serializable {
     @SerializedName("parentID")
     var parentID: String? = null
     @SerializedName("firstName")

@@ -35,6 +35,14 @@ class ChildListErrorDialog : DialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system: the caller's texts, code and listener are not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         dialog!!.setOnKeyListener { _, keyCode, event ->

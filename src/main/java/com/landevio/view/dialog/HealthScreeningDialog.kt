@@ -36,6 +36,14 @@ class HealthScreeningDialog : DialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system: the home screen that set the listener is not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         dialog!!.setOnKeyListener(object : DialogInterface.OnKeyListener {

@@ -41,6 +41,14 @@ class InfoPopUpDialog : DialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system: the caller's texts, code and listener are not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         // Consume the back key so the dialog cannot be dismissed with it

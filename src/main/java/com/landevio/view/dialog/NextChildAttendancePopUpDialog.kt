@@ -36,6 +36,14 @@ class NextChildAttendancePopUpDialog : DialogFragment(), View.OnClickListener {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system: the caller's texts and listener are not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         dialog!!.setOnKeyListener(object : DialogInterface.OnKeyListener {

@@ -64,6 +64,11 @@ class PushNotificationBottomItemDialog : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
+        // Restored by the system: the notification list that set the item is not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         val window: Window = dialog!!.window!!
         window.requestFeature(Window.FEATURE_NO_TITLE);
         dialog!!.window!!.setBackgroundDrawableResource(android.R.color.transparent);

@@ -40,6 +40,14 @@ class SignOutPopUpDialog : DialogFragment(), View.OnClickListener {
         fun handlePopUpSignOutOk()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Restored by the system: the caller's listener is not restored with it
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
         dialog!!.setOnKeyListener(object : DialogInterface.OnKeyListener {
