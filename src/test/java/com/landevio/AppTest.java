@@ -19,6 +19,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -49,9 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 
 /** The app as Android runs it (Application, then the launcher activity), against the in-memory FileMaker and Calendar servers. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,12 +185,12 @@ public abstract class AppTest {
 
     /** Recreates the screen as a configuration change does (its fragments restored from saved state); returns the new instance. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T recreate(T activity) throws Exception {
-        java.lang.reflect.Field controller = ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        T again = ((ActivityController<T>) controller.get(shadowOf(activity))).recreate().get();
+    protected static <T extends Activity> T recreate(T activity) {
+        activity.recreate();
         shadowOf(Looper.getMainLooper()).idle();
-        return again;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
+            if (a.getClass() == activity.getClass() && a != activity) return (T) a;
+        throw new AssertionError(activity.getClass().getSimpleName() + " was not recreated");
     }
 
     /** How many dialogs of the class the screen holds. */

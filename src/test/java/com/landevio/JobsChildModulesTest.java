@@ -122,7 +122,7 @@ public class JobsChildModulesTest extends AppTest {
         assertEquals("1- Antihistamine", ((TextView) row((RecyclerView) dialogView(details, R.id.rv_dialog_medications), 0)
                 .findViewById(R.id.tv_symptom_medication)).getText().toString());
         // a configuration change closes the symptom dialog instead of crashing the screen
-        for (Fragment f : recreate(details).getSupportFragmentManager().getFragments()) assertFalse(f instanceof ChildPlanSymptomDialog);
+        assertEquals(0, dialogs(recreate(details), ChildPlanSymptomDialog.class));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.landevio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -277,7 +276,7 @@ public class JobsMessagingTest extends AppTest {
         // a configuration change closes a notification's delete sheet instead of crashing the screen
         row((RecyclerView) row(days, 0).findViewById(R.id.rv_child_push_notification), 0).findViewById(R.id.iv_three_dot).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : recreate(dashboard).getSupportFragmentManager().getFragments()) assertFalse(f instanceof DeletePushNotificationDialog);
+        assertEquals(0, dialogs(recreate(dashboard), DeletePushNotificationDialog.class));
     }
 
     @Test

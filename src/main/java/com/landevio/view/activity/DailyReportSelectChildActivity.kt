@@ -106,9 +106,9 @@ class DailyReportSelectChildActivity : BaseActivity(), View.OnClickListener,
             this,
             0,
             MonthPickerDialog.OnDateSetListener { selectedMonth, selectedYear ->
+                val day = minOf(selectedDate.day, CalendarDay.from(selectedYear, selectedMonth, 1).calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                 when {
                     CalendarDay.today().year > selectedYear -> {
-                        val day = minOf(selectedDate.day, CalendarDay.from(selectedYear, selectedMonth, 1).calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
                         calendarView?.setSelectedDate(
                             CalendarDay.from(
                                 selectedYear,
@@ -129,23 +129,23 @@ class DailyReportSelectChildActivity : BaseActivity(), View.OnClickListener,
                     }
                     CalendarDay.today().year == selectedYear -> {
                         if (CalendarDay.today().month >= selectedMonth) {
-                            val day = if (CalendarDay.today().month == selectedMonth) minOf(selectedDate.day, CalendarDay.today().day) else minOf(selectedDate.day, CalendarDay.from(selectedYear, selectedMonth, 1).calendar.getActualMaximum(Calendar.DAY_OF_MONTH))
+                            val dayNotPastToday = if (CalendarDay.today().month == selectedMonth) minOf(day, CalendarDay.today().day) else day
                             calendarView?.setSelectedDate(
                                 CalendarDay.from(
                                     selectedYear,
                                     selectedMonth,
-                                    day
+                                    dayNotPastToday
                                 )
                             )
                             calendarView?.currentDate = CalendarDay.from(
                                 selectedYear,
                                 selectedMonth,
-                                day
+                                dayNotPastToday
                             )
                             selectedDate = CalendarDay.from(
                                 selectedYear,
                                 selectedMonth,
-                                day
+                                dayNotPastToday
                             )
                         } else {
                             showAlertPopDialog(getString(R.string.str_future))
