@@ -1,8 +1,10 @@
 package com.landevio.room
 
 import androidx.room.ColumnInfo
+import androidx.room.Entity
 import androidx.room.PrimaryKey
 
+@Entity(tableName = "illness_table")
 class IllnessDataField(
         @ColumnInfo(name = "child_id")
         val childId: String,

@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-@Database(entities = [MessageHistoryDataField::class, PushNotificationDataField::class], version = 3)
+@Database(entities = [MessageHistoryDataField::class, PushNotificationDataField::class, IncidentDataField::class, IllnessDataField::class], version = 3)
 abstract class LandevioDatabase : RoomDatabase() {
 
     abstract fun messageHistoryDao(): MessageHistoryDao
